@@ -1,0 +1,99 @@
+package com.drabetia.dictionary.japanese;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+
+/**
+ * The details of a search result: hosts DetailsFragment (layout details_fragment) the way
+ * RelatedWords does, and passes it the results of the voice-data check and of Settings.
+ */
+public class ResultDetails extends DialogActivityClass
+{
+	DetailsFragment detailsFragment;
+	boolean create = false;
+	int index = 1;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		Intent launchingIntent = getIntent();
+		index = launchingIntent.getIntExtra("index", 1);
+
+		super.onCreate(savedInstanceState);
+
+		// After process recreation the shared state is rebuilt before the database is opened.
+		if (savedInstanceState != null)
+		{
+			SharedClass.checkPro(this);
+			SharedClass.initDB(this);
+			SharedClass.loadAndApplyPreferences(this);
+		}
+
+		if (SharedClass.openDB() < 0)
+		{
+			finish();
+			return;
+		}
+
+		setContentView(R.layout.details_fragment);
+
+		String word = launchingIntent.getStringExtra("word");
+
+		detailsFragment = (DetailsFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment);
+		detailsFragment.setId(launchingIntent.getIntExtra("id", 0));
+		detailsFragment.setWord(word == null ? "" : word);
+		detailsFragment.setIndex(index);
+
+		create = true;
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+
+		// Only the first resume after onCreate sets the title.
+		if (create && detailsFragment != null) detailsFragment.initTitle();
+
+		create = false;
+		pause = false;
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		detailsFragment = null;
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+
+		// A "home" result climbs one more level while this page is not the first one.
+		if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("home", false) && index > 1)
+		{
+			setResult(RESULT_OK, new Intent().putExtra("home", true));
+			onBackPressed();
+			return;
+		}
+
+		if (detailsFragment == null || !detailsFragment.isInLayout()) return;
+
+		switch (requestCode)
+		{
+			// Result of the TTS voice-data check; only a pass turns speech on in the fragment.
+			case 4:
+				detailsFragment.setTTS(resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+				break;
+
+			// Back from Settings: the new settings are applied to the page.
+			case 3:
+				SharedClass.loadAndApplyPreferences(this);
+				detailsFragment.refreshView();
+				break;
+		}
+	}
+}
