@@ -1,0 +1,142 @@
+package com.drabetia.dictionary.japanese;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Drives the app as a user would, from its launcher: start, type, read the screen, follow the
+ * screen that a tap opened, and wait for the app's background work.
+ */
+public class TestSupport
+{
+	/**
+	 * Robolectric keeps the app's static state between tests: each test starts from a fresh
+	 * database helper (the dictionary index, loaded once, stays), an empty history and no purchase.
+	 */
+	public static void reset()
+	{
+		SharedClass.dbConnect = null;
+		if (SharedClass.historyDB != null) SharedClass.historyDB.close();
+		SharedClass.historyDB = null;
+		SharedClass.biller = null;
+		SharedClass.pro = false;
+		SharedClass.action_bar_height = 0;
+		SearchFragment.chosen_translate = null;
+	}
+
+	public static SearchActivity start()
+	{
+		reset();
+		return Robolectric.buildActivity(SearchActivity.class).setup().get();
+	}
+
+	public static void type(Activity a, String word)
+	{
+		((EditText) a.findViewById(R.id.search_input)).setText(word);
+		idle();
+	}
+
+	public static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until done() holds (background threads and tasks finish meanwhile). */
+	public static void waitFor(Callable<Boolean> done)
+	{
+		long end = System.currentTimeMillis() + 20000;
+		try
+		{
+			while (!done.call())
+			{
+				assertTrue("timed out", System.currentTimeMillis() < end);
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			}
+		}
+		catch (Exception e)
+		{
+			throw new AssertionError(e);
+		}
+		idle();
+	}
+
+	/** Lays the list out at a phone's size and returns each row's visible texts, joined by " | ". */
+	public static ArrayList<String> rows(RecyclerView list)
+	{
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 6000);
+		ArrayList<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++)
+		{
+			String row = String.join(" | ", texts(list.getChildAt(i)));
+			if (row.length() > 0) rows.add(row);
+		}
+		return rows;
+	}
+
+	/** The search result rows of the start screen. */
+	public static ArrayList<String> results(Activity a)
+	{
+		return rows((RecyclerView) a.findViewById(R.id.result_list));
+	}
+
+	/** Every visible, non-empty text under v, in tree order. */
+	public static ArrayList<String> texts(View v)
+	{
+		ArrayList<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, ArrayList<String> out)
+	{
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** Taps the first result row whose text starts with prefix. */
+	public static void tapResult(Activity a, String prefix)
+	{
+		RecyclerView list = (RecyclerView) a.findViewById(R.id.result_list);
+		rows(list);
+		for (int i = 0; i < list.getChildCount(); i++)
+		{
+			View row = list.getChildAt(i);
+			ArrayList<String> t = texts(row);
+			if (t.size() > 0 && t.get(0).startsWith(prefix))
+			{
+				row.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + prefix + " in " + results(a));
+	}
+
+	/** Builds and starts the activity that from started last, which must be of class cls. */
+	public static <T extends Activity> T follow(Activity from, Class<T> cls)
+	{
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+		assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(cls.getName()));
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+}
