@@ -2433,6 +2433,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                         uk_pinyin = StringDecrypter.decrypt(cursor.getString(3));
                         return_word = cursor.getString(1);
                         result = new SearchResultList(wordId, word_single_space, return_word, us_chsWord, "", uk_pinyin, "");
+                        cursor.close();
                         return result;
                     }
                     cursor.close();
@@ -2481,6 +2482,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                                         kana_list.clear ();
                                         kanji_list.clear ();
                                         reading_list.clear ();
+                                        cursor.close();
                                         return result;
 
                                     }
