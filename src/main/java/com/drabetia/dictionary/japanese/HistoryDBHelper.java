@@ -106,7 +106,7 @@ public class HistoryDBHelper extends SQLiteOpenHelper
 		return translation;
 	}
 
-	/** History rows, newest first; getCount() is the row key. */
+	/** History rows, newest first; getCount() is the row key; a word translated online has id -2. */
 	public synchronized ArrayList<SearchResultList> query()
 	{
 		ArrayList<SearchResultList> list = new ArrayList<SearchResultList>();
@@ -115,7 +115,7 @@ public class HistoryDBHelper extends SQLiteOpenHelper
 		while (cursor.moveToNext())
 		{
 			SearchResultList row = cursor.getInt(1) > 0 ? entry(cursor.getInt(1), cursor.getString(2))
-					: new SearchResultList(cursor.getInt(1), cursor.getString(2), "", cursor.getString(3));
+					: new SearchResultList(-2, cursor.getString(2), "", cursor.getString(3));
 			row.setCount(cursor.getInt(0));
 			list.add(row);
 		}
