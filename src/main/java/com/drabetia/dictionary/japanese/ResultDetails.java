@@ -3,6 +3,7 @@ package com.drabetia.dictionary.japanese;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.view.ViewGroup;
 
 /**
  * The details of a search result: hosts DetailsFragment (layout details_fragment) the way
@@ -89,10 +90,15 @@ public class ResultDetails extends DialogActivityClass
 				detailsFragment.setTTS(resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
 				break;
 
-			// Back from Settings: the new settings are applied to the page.
+			// Back from Settings: the new settings are applied to the page, which is loaded again
+			// because list mode, voices and font size shape its rows as they are built (init()
+			// keeps a phone's pronunciation rows, so they are removed first).
 			case 3:
 				SharedClass.loadAndApplyPreferences(this);
 				detailsFragment.refreshView();
+				((ViewGroup) findViewById(R.id.pinyin_wrapper2)).removeAllViews();
+				detailsFragment.init();
+				detailsFragment.initTitle();
 				break;
 		}
 	}
