@@ -1719,7 +1719,7 @@ public class DetailsFragment extends AdsFragment2 {
                 try {
                     if(playerTimerList!=null) {
                         for (Timer temp_timer : playerTimerList)
-                            temp_timer.cancel();
+                            if (temp_timer != null) temp_timer.cancel();
                         playerTimerList.clear();
                     }
                 } catch(Exception ex) {}
@@ -1905,7 +1905,7 @@ public class DetailsFragment extends AdsFragment2 {
                     try {
                         if(old_playTimerList!=null) {
                             for (Timer temp_timer : old_playTimerList)
-                                temp_timer.cancel();
+                                if (temp_timer != null) temp_timer.cancel();
                             old_playTimerList.clear();
                             old_playTimerList = null;
                         }
