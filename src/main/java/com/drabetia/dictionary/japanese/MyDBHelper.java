@@ -2214,6 +2214,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 }
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         Collections.sort(def_list, new Comparator <String>() {
             @Override
