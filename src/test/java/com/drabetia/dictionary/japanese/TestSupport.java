@@ -139,4 +139,15 @@ public class TestSupport
 		assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(cls.getName()));
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
+
+	/** Searches word on the start screen, taps the row starting with row and waits for the details page to load. */
+	public static ResultDetails details(String word, String row)
+	{
+		SearchActivity a = start();
+		type(a, word);
+		tapResult(a, row);
+		final ResultDetails d = follow(a, ResultDetails.class);
+		waitFor(() -> d.findViewById(R.id.progress_wrapper).getVisibility() != View.VISIBLE);
+		return d;
+	}
 }
