@@ -1512,8 +1512,8 @@ public class Analyzer extends AdsActivity {
             mTts.setSpeechRate(SharedClass.sound_speed);
             SharedClass.appendLog("TTS INITed");
 
-            // The language code here is a bare code such as "ja" or "en" turned into a Locale.
-            int result = mTts.setLanguage(new Locale(speak_lang));
+            // The voice code, such as "en-US" or "ja-JP", becomes a Locale of its language and country.
+            int result = mTts.setLanguage(new Locale(speak_lang.split("-")[0], speak_lang.replaceFirst("^[^-]*-?", "")));
             if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(Analyzer.this, R.string.error_internet, Toast.LENGTH_SHORT).show();
             } else if (result == TextToSpeech.LANG_MISSING_DATA) {

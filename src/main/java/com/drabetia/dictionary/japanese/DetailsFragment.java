@@ -2604,12 +2604,12 @@ public class DetailsFragment extends AdsFragment2 {
                         } else {
                             Message msg = new Message();
                             msg.what = -1;
-                            translateHandler.sendMessage(new Message());
+                            translateHandler.sendMessage(msg);
                         }
                     }else{
                         Message msg = new Message();
                         msg.what = 0;
-                        translateHandler.sendMessage(new Message());
+                        translateHandler.sendMessage(msg);
                     }
                 }
             }
@@ -2913,8 +2913,9 @@ public class DetailsFragment extends AdsFragment2 {
 
                     SharedClass.appendLog("TTS INITed");
                     // setLanguage reports missing data or no support as result codes rather than
-                    // exceptions, so each is handled in the branches below.
-                    int result = mTts.setLanguage(new Locale(speak_lang));
+                    // exceptions, so each is handled in the branches below. The voice code, such as
+                    // "en-US", becomes a Locale of its language and country.
+                    int result = mTts.setLanguage(new Locale(speak_lang.split("-")[0], speak_lang.replaceFirst("^[^-]*-?", "")));
                     if (result == TextToSpeech.LANG_MISSING_DATA) {
 
                         AlertDialog alert_dialog;
