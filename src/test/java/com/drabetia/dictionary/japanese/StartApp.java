@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): runs the launcher under Robolectric, types -Dword=... into the
  * search box, prints the screen's texts and writes target/start.png. Not part of "mvn test".
+ * The stand-in of the online services (stubs/server) runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +24,7 @@ public class StartApp
 	@Test
 	public void run() throws Exception
 	{
+		Process server = TestSupport.startServer();
 		SearchActivity a = TestSupport.start();
 		String word = System.getProperty("word", "");
 		if (word.length() > 0) TestSupport.type(a, word);
@@ -39,5 +41,6 @@ public class StartApp
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screenshot: " + png.getAbsolutePath());
+		server.destroy();
 	}
 }

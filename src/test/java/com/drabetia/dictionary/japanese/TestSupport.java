@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Drives the app as a user would, from its launcher: start, type, read the screen, follow the
@@ -138,5 +149,30 @@ public class TestSupport
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
 		assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(cls.getName()));
 		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/**
+	 * Starts the stand-in of the online services (stubs/server) on a free port, trusts its
+	 * certificate and points the app at it (preference server_url; call before start()).
+	 */
+	public static Process startServer() throws Exception
+	{
+		Process server = new ProcessBuilder("python3", "stubs/server/standin_server.py", "--port", "0")
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+
+		KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
+		keys.load(null);
+		keys.setCertificateEntry("standin", CertificateFactory.getInstance("X.509").generateCertificate(new FileInputStream("target/standin/cert.pem")));
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(keys);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("server_url", "https://localhost:" + port.trim()).commit();
+		return server;
 	}
 }

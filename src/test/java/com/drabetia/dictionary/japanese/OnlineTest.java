@@ -1,0 +1,183 @@
+package com.drabetia.dictionary.japanese;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/** Issue 7: online translation of words not in the dictionary, reading aloud, their caches and fallbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest
+{
+	Process server;
+
+	@Before
+	public void startServer() throws Exception
+	{
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void stopServer() throws Exception
+	{
+		server.destroy();
+		server.waitFor();
+	}
+
+	/** From the start screen: types word, taps its row (online or cached) and waits for the details. */
+	static ResultDetails details(String word)
+	{
+		SearchActivity a = TestSupport.start();
+		TestSupport.type(a, word);
+		TestSupport.tapResult(a, word);
+		final ResultDetails d = TestSupport.follow(a, ResultDetails.class);
+		TestSupport.waitFor(() -> d.findViewById(R.id.basic_block).getVisibility() == View.VISIBLE);
+		while (shadowOf(d).getNextStartedActivityForResult() != null) ;
+		return d;
+	}
+
+	static List<String> texts(ResultDetails d)
+	{
+		return TestSupport.texts(d.findViewById(R.id.basic_block));
+	}
+
+	/** The first TextView under v showing text. */
+	static TextView find(View v, String text)
+	{
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			TextView found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void unknownWordIsTranslatedOnlineThenComesFromTheCache() throws Exception
+	{
+		SearchActivity a = TestSupport.start();
+		TestSupport.type(a, "friend");
+		assertEquals(Arrays.asList("Online translation", "friend"), TestSupport.results(a));
+
+		// The translation row (word_list_item_translate) with the "translated online" note.
+		ResultDetails d = details("friend");
+		assertEquals(Arrays.asList("友達", "Translated online"), texts(d));
+		assertEquals("友達", SharedClass.historyDB.getCache("friend"));
+
+		// A second look, with the service gone: the search lists the cached word, its details the cached translation.
+		server.destroy();
+		server.waitFor();
+		a = TestSupport.start();
+		TestSupport.type(a, "frie");
+		assertEquals(Arrays.asList("Online translation", "friend | 友達"), TestSupport.results(a));
+		assertEquals(Arrays.asList("友達", "Translated online"), texts(details("friend")));
+
+		// A word never translated: "no results" and the web-search row, which opens an image search.
+		d = details("goodbye");
+		assertEquals(Arrays.asList(d.getString(R.string.no_results), d.getString(R.string.search_internet)), texts(d));
+		((View) find(d.findViewById(R.id.basic_block), d.getString(R.string.search_internet)).getParent()).performClick();
+		Intent web = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertTrue(web.getDataString(), web.getDataString().endsWith("tbm=isch&q=goodbye"));
+	}
+
+	@Test
+	public void speakersPlayTheStretchedReadingOrFallBackToTextToSpeech() throws Exception
+	{
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("sound_speed", "2").commit();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		final ResultDetails d = details("friend");
+		final DetailsFragment f = (DetailsFragment) d.getSupportFragmentManager().findFragmentById(R.id.details_fragment);
+
+		// The translation's speaker: the reading is downloaded, stretched to twice the speed and played.
+		((View) find(d.findViewById(R.id.basic_block), "友達").getParent()).findViewById(R.id.btn_sound).performClick();
+		TestSupport.waitFor(() -> playing(f) != null);
+		File[] sounds = new File(d.getFilesDir(), "sound").listFiles();
+		Arrays.sort(sounds);
+		assertEquals(2, sounds.length);
+		assertTrue(sounds[1].getName().endsWith("_process.wav"));
+		assertTrue(sounds[1].length() < sounds[0].length() * 0.6);
+		assertEquals(DataSource.toDataSource(sounds[1].getPath()), shadowOf(playing(f)).getDataSource());
+
+		// The headword's speaker with the service down: the device's text-to-speech reads it.
+		server.destroy();
+		server.waitFor();
+		d.findViewById(R.id.btn_sound).performClick();
+		assertEquals("friend", speakByTextToSpeech(d));
+	}
+
+	static MediaPlayer playing(DetailsFragment f)
+	{
+		for (MediaPlayer p : f.playerList) if (p.isPlaying()) return p;
+		return null;
+	}
+
+	/** Answers the fragment's voice-data check (request 4) and starts the engine; returns what it spoke. */
+	static String speakByTextToSpeech(final ResultDetails d)
+	{
+		TestSupport.waitFor(() -> shadowOf(d).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult check = shadowOf(d).getNextStartedActivityForResult();
+		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
+		assertEquals(4, check.requestCode);
+		ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+		ShadowTextToSpeech.addLanguageAvailability(Locale.JAPAN);
+		shadowOf(d).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		assertNotNull(tts);
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		TestSupport.idle();
+		return shadowOf(tts).getLastSpokenText();
+	}
+
+	@Test
+	public void translationRetriesReversedOnceAndCacheExpires() throws Exception
+	{
+		// Romaji: into Japanese it comes back unchanged, so the request is made once more the other way.
+		assertEquals(Arrays.asList("goodbye", "Translated online"), texts(details("sayonara")));
+		// Unknown both ways: after the one retry, no results.
+		assertEquals("No results. Please check your internet connection.", texts(details("zzqx")).get(0));
+
+		// A cached translation older than cacheLifeTime days is not used while the service answers.
+		SharedClass.historyDB.insert("friend", "old friend");
+		SharedClass.historyDB.getWritableDatabase().execSQL("UPDATE history SET date = date - ? WHERE word = ?",
+				new Object[]{(SharedClass.cacheLifeTime + 1) * 86400L, "friend"});
+		assertEquals(Arrays.asList("友達", "Translated online"), texts(details("friend")));
+	}
+
+	@Test
+	public void headerOnlyReadingFallsBackToTextToSpeech() throws Exception
+	{
+		// The service says nothing for "?": its WAV is only a header, which is dropped.
+		ResultDetails d = details("?");
+		d.findViewById(R.id.btn_sound).performClick();
+		assertEquals("?", speakByTextToSpeech(d));
+		assertEquals(0, new File(d.getFilesDir(), "sound").listFiles().length);
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(d).contains("sound_cache"));
+	}
+}
