@@ -41,6 +41,8 @@ public class DataTest
 	private static ArrayList<String> components(String sentence)
 	{
 		ArrayList<String> out = new ArrayList<String>();
+		// as the app does before each analysis: -1 left by an earlier cancel would stop it at once
+		SharedClass.dbConnect.resetAnalyzePercentage();
 		for (ArrayList<SearchResultList> line : SharedClass.dbConnect.getWordComponents(sentence))
 			for (SearchResultList c : line) out.add(c.getId() + " " + c.getDisplayWord());
 		return out;
