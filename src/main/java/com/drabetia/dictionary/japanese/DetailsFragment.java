@@ -266,14 +266,8 @@ public class DetailsFragment extends AdsFragment2 {
                         }
                     } catch (Exception e) {}
 
-                    component_list.clear();
-                    component_pinyin_list.clear();
-
-                    for (ArrayList<Integer> list : component_id_list) {
-                        list.clear();
-                    }
-
-                    component_id_list.clear();
+                    // The lists are not cleared here: the started screen's intent holds them, and
+                    // an intent that is not parcelled (in-process) would arrive with them empty.
                 }
             }
         }
@@ -6728,14 +6722,15 @@ public class DetailsFragment extends AdsFragment2 {
 			try
             {
 				float percentage;
-				// This polls the analysis percentage until it reaches 100, publishing each
+				// This polls the analysis percentage until it reaches 100 or is reset to -1 (the
+				// analysis ended, e.g. text with no words never reaches 100), publishing each
 				// reading, and returns false as soon as the task is cancelled.
 				do
 				{
 					percentage=SharedClass.dbConnect.getAnalyzePercentage();
 					publishProgress((int)percentage);
 					if(isCancelled())return false;
-				}while(percentage<100f);
+				}while(percentage>=0f && percentage<100f);
 				rs=true;
             }
             catch(Exception ex)
