@@ -1555,7 +1555,9 @@ public class MyDBHelper extends SQLiteOpenHelper{
         Cursor cursor = myDataBase.rawQuery(prepare_query, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getString(0);
+            String word = cursor.getString(0);
+            cursor.close();
+            return word;
         }
         cursor.close();
         return id;
@@ -2214,6 +2216,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 }
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         Collections.sort(def_list, new Comparator <String>() {
             @Override
@@ -2433,6 +2436,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                         uk_pinyin = StringDecrypter.decrypt(cursor.getString(3));
                         return_word = cursor.getString(1);
                         result = new SearchResultList(wordId, word_single_space, return_word, us_chsWord, "", uk_pinyin, "");
+                        cursor.close();
                         return result;
                     }
                     cursor.close();
@@ -2481,6 +2485,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                                         kana_list.clear ();
                                         kanji_list.clear ();
                                         reading_list.clear ();
+                                        cursor.close();
                                         return result;
 
                                     }
