@@ -223,7 +223,7 @@ INSERT INTO engWordList (_id, displayWord, US_phonetic, UK_phonetic, posTypes, e
     '1',
     '学校',
     '1',
-    'an institution for educating children',
+    'an institution for educating children' || char(3) || 'the lessons or time spent at such an institution' || char(3) || 'a large group of fish or sea mammals',
     '1',
     'schools');
 INSERT INTO engWordList (_id, displayWord, US_phonetic, UK_phonetic, posTypes, explanations, engPosTypes, engExplanations, grammarTypes, grammars) VALUES (211332, 'student', 'ˈstudənt', 'ˈstjuːdənt',
@@ -702,6 +702,10 @@ INSERT INTO relationList (wordList_id, linkage_id) VALUES (211325, 3);  -- cat -
 INSERT INTO relationList (wordList_id, linkage_id) VALUES (211326, 4);  -- dog -> 犬
 INSERT INTO relationList (wordList_id, linkage_id) VALUES (20, 21);  -- 学校 -> 学生
 INSERT INTO relationList (wordList_id, linkage_id) VALUES (20, 22);  -- 学校 -> 先生
+INSERT INTO relationList (wordList_id, linkage_id) VALUES (211331, 20);  -- school -> 学校
+INSERT INTO relationList (wordList_id, linkage_id) VALUES (211331, 21);  -- school -> 学生
+INSERT INTO relationList (wordList_id, linkage_id) VALUES (211331, 22);  -- school -> 先生
+INSERT INTO relationList (wordList_id, linkage_id) VALUES (211331, 17);  -- school -> 本
 
 -- migrationList (old favourite id -> new id) is left empty in the sample.
 
