@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +100,7 @@ public class HistoryTest
 		SearchActivity a = TestSupport.start();
 		ResultDetails d = view(a, "cat", "cat");
 		d.findViewById(R.id.btn_fav).performClick();
-		assertEquals(R.drawable.bookmarked, shadowOf(((android.widget.ImageView) d.findViewById(R.id.btn_fav).findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.bookmarked, shadowOf(((ImageView) d.findViewById(R.id.btn_fav).findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
 		view(a, "neko", "猫");
 
 		// From the details page's own menu.
