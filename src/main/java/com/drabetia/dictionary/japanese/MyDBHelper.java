@@ -1555,7 +1555,9 @@ public class MyDBHelper extends SQLiteOpenHelper{
         Cursor cursor = myDataBase.rawQuery(prepare_query, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getString(0);
+            String word = cursor.getString(0);
+            cursor.close();
+            return word;
         }
         cursor.close();
         return id;
