@@ -34,18 +34,25 @@ public class History extends AdsActivity
 		{
 			if (adapter == null || SharedClass.historyDB == null) return;
 
-			HashSet<Integer> shown = new HashSet<Integer>();
-			for (int i = 0; i < adapter.getItemCount(); i++) shown.add(adapter.getItem(i).getCount());
+			HashSet<String> shown = new HashSet<String>();
+			for (int i = 0; i < adapter.getItemCount(); i++) shown.add(key(adapter.getItem(i)));
 
 			ArrayList<SearchResultList> stored = isFav ? SharedClass.historyDB.b_query() : SharedClass.historyDB.query();
 			for (SearchResultList row : stored)
 			{
-				if (shown.contains(row.getCount())) continue;
+				if (shown.contains(key(row))) continue;
 				if (isFav) SharedClass.historyDB.b_delete(row.getCount());
-				else SharedClass.historyDB.delete(row.getCount());
+				else if (row.getCount() > 0) SharedClass.historyDB.delete(row.getCount());
+				else SharedClass.historyDB.delete(row.getDisplayWord());
 			}
 		}
 	};
+
+	/** A row's key, or its word when it has none (a word translated online). */
+	private static String key(SearchResultList row)
+	{
+		return row.getCount() > 0 ? row.getCount() + "" : row.getDisplayWord();
+	}
 
 	private final View.OnClickListener click_listener = new View.OnClickListener()
 	{

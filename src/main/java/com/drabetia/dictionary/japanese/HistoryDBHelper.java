@@ -106,7 +106,10 @@ public class HistoryDBHelper extends SQLiteOpenHelper
 		return translation;
 	}
 
-	/** History rows, newest first; getCount() is the row key; a word translated online has id -2. */
+	/**
+	 * History rows, newest first. A dictionary entry's getCount() is its row key; a word
+	 * translated online has id -2 and no key (0), so it is deleted by its word.
+	 */
 	public synchronized ArrayList<SearchResultList> query()
 	{
 		ArrayList<SearchResultList> list = new ArrayList<SearchResultList>();
@@ -116,7 +119,7 @@ public class HistoryDBHelper extends SQLiteOpenHelper
 		{
 			SearchResultList row = cursor.getInt(1) > 0 ? entry(cursor.getInt(1), cursor.getString(2))
 					: new SearchResultList(-2, cursor.getString(2), "", cursor.getString(3));
-			row.setCount(cursor.getInt(0));
+			if (cursor.getInt(1) > 0) row.setCount(cursor.getInt(0));
 			list.add(row);
 		}
 		cursor.close();

@@ -1,17 +1,14 @@
 package com.drabetia.dictionary.japanese;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The history and favourites screen, reached from the start screen and from a details page. */
@@ -146,27 +142,18 @@ public class HistoryTest
 		History h = history(a, R.id.history_option);
 		assertEquals(Arrays.asList("catt | キャット", NEKO, CAT), TestSupport.rows(list(h)));
 
-		// History rows go by their key: only that row leaves.
+		// A word translated online has no key and goes by its word; a dictionary entry by its key.
 		shadowOf(h).clickMenuItem(R.id.edit_option);
 		delete(h, 0);
 		assertEquals("", SharedClass.historyDB.getCache("catt"));
-		assertEquals(2, SharedClass.historyDB.query().size());
+		delete(h, 0);
+		assertEquals(Arrays.asList(CAT), TestSupport.rows(list(h)));
+		assertEquals(1, SharedClass.historyDB.query().size());
 
 		// A favourite leaves the favourites only; the word stays in the history.
 		shadowOf(h).clickMenuItem(R.id.fav_option);
 		delete(h, 0);
 		assertEquals(0, SharedClass.historyDB.b_query().size());
-		assertEquals(2, SharedClass.historyDB.query().size());
-
-		// A row without a key (count 0) is deleted by its word.
-		SharedClass.historyDB.insert("catt", "キャット");
-		ArrayList<SearchResultList> rows = new ArrayList<SearchResultList>(Arrays.asList(new SearchResultList(0, "catt", "", "キャット")));
-		HistoryCursorAdapter adapter = new HistoryCursorAdapter(h, rows, SharedClass.historyDB, null, new Handler(), false);
-		adapter.setVisible(View.VISIBLE);
-		list(h).setAdapter(adapter);
-		delete(h, 0);
-		assertEquals("", SharedClass.historyDB.getCache("catt"));
-		assertFalse(TestSupport.rows(list(h)).contains("catt | キャット"));
-		assertEquals(2, SharedClass.historyDB.query().size());
+		assertEquals(1, SharedClass.historyDB.query().size());
 	}
 }
