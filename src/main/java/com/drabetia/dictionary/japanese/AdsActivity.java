@@ -64,6 +64,36 @@ public class AdsActivity extends AppCompatActivity
 		if (slide) SharedClass.slideOutTransition(this, false);
 	}
 
+	/**
+	 * Rebuilds the shared state when rebuild is set (the launcher at a cold start, other screens
+	 * after process recreation), then opens the dictionary. Finishes the screen and returns false
+	 * when the dictionary cannot be opened.
+	 */
+	boolean setUpShared(boolean rebuild)
+	{
+		if (rebuild)
+		{
+			SharedClass.checkPro(this);
+			SharedClass.initDB(this);
+			SharedClass.loadAndApplyPreferences(this);
+		}
+
+		if (SharedClass.openDB() < 0)
+		{
+			finish();
+			return false;
+		}
+		return true;
+	}
+
+	/** The toolbar's up arrow, when neither the screen nor its fragments handle it, goes back. */
+	@Override
+	public boolean onSupportNavigateUp()
+	{
+		onBackPressed();
+		return true;
+	}
+
 	/** Makes R.id.toolbar of the content view the support action bar. */
 	public void setActionBar()
 	{

@@ -3,7 +3,6 @@ package com.drabetia.dictionary.japanese;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 /**
@@ -30,16 +29,5 @@ public class FlashCard extends AdsActivity
 
 		String word = getIntent().getStringExtra("word");
 		((TextView) findViewById(R.id.card_word)).setText(word == null ? "" : word);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item)
-	{
-		if (item.getItemId() == android.R.id.home)
-		{
-			onBackPressed();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }

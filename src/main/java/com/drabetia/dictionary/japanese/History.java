@@ -78,18 +78,7 @@ public class History extends AdsActivity
 
 		super.onCreate(savedInstanceState);
 
-		if (savedInstanceState != null)
-		{
-			SharedClass.checkPro(this);
-			SharedClass.initDB(this);
-			SharedClass.loadAndApplyPreferences(this);
-		}
-
-		if (SharedClass.openDB() < 0)
-		{
-			finish();
-			return;
-		}
+		if (!setUpShared(savedInstanceState != null)) return;
 
 		setContentView(R.layout.history);
 		setActionBar();
@@ -142,10 +131,6 @@ public class History extends AdsActivity
 	{
 		switch (item.getItemId())
 		{
-			case android.R.id.home:
-				onBackPressed();
-				return true;
-
 			case R.id.fav_option:
 				showList(!isFav);
 				return true;

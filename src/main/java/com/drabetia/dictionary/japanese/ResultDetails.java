@@ -24,18 +24,7 @@ public class ResultDetails extends DialogActivityClass
 		super.onCreate(savedInstanceState);
 
 		// After process recreation the shared state is rebuilt before the database is opened.
-		if (savedInstanceState != null)
-		{
-			SharedClass.checkPro(this);
-			SharedClass.initDB(this);
-			SharedClass.loadAndApplyPreferences(this);
-		}
-
-		if (SharedClass.openDB() < 0)
-		{
-			finish();
-			return;
-		}
+		if (!setUpShared(savedInstanceState != null)) return;
 
 		setContentView(R.layout.details_fragment);
 

@@ -16,15 +16,7 @@ public class SearchActivity extends AdsActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		SharedClass.checkPro(this);
-		SharedClass.initDB(this);
-		SharedClass.loadAndApplyPreferences(this);
-
-		if (SharedClass.openDB() < 0)
-		{
-			finish();
-			return;
-		}
+		if (!setUpShared(true)) return;
 
 		if (!SharedClass.pro && SharedClass.biller == null)
 		{

@@ -2,7 +2,6 @@ package com.drabetia.dictionary.japanese;
 
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
-import android.view.MenuItem;
 
 /**
  * The settings that SharedClass.loadAndApplyPreferences reads (res/xml/preferences.xml); the
@@ -34,16 +33,5 @@ public class Settings extends AdsActivity
 
 		if (savedInstanceState == null)
 			getFragmentManager().beginTransaction().replace(R.id.settings_content, new SettingsFragment()).commit();
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item)
-	{
-		if (item.getItemId() == android.R.id.home)
-		{
-			onBackPressed();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 }
