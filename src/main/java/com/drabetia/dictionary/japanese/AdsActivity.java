@@ -170,7 +170,9 @@ public class AdsActivity extends AppCompatActivity
 
 		TextView label = new TextView(c);
 		label.setText(R.string.ad_placeholder);
-		label.setTextColor(c.getResources().getColor(R.color.word_color3));
+		label.setTextColor(c.getResources().getColor(R.color.theme_color));
+		int margin = (int) c.getResources().getDimension(R.dimen.content_margin);
+		label.setPadding(margin, 0, margin, 0);
 		label.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams labelLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		labelLp.addRule(RelativeLayout.CENTER_VERTICAL);
