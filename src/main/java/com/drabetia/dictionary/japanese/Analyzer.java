@@ -1074,7 +1074,7 @@ public class Analyzer extends AdsActivity {
                 try {
                     if (playerTimerList != null) {
                         for (Timer timer : playerTimerList) {
-                            timer.cancel();
+                            if (timer != null) timer.cancel();
                         }
                         playerTimerList.clear();
                     }
@@ -1204,7 +1204,7 @@ public class Analyzer extends AdsActivity {
                     try {
                         if (playerTimerList != null) {
                             for (Timer timer : playerTimerList) {
-                                timer.cancel();
+                                if (timer != null) timer.cancel();
                             }
                             playerTimerList.clear();
                         }

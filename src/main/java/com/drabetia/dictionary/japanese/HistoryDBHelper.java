@@ -192,7 +192,8 @@ public class HistoryDBHelper extends SQLiteOpenHelper
 	{
 		ContentValues values = new ContentValues();
 		values.put("wordList_id", wordId);
-		values.put("date", now());
+		// milliseconds, so that favourites added within one second keep their order
+		values.put("date", System.currentTimeMillis());
 		db.insertWithOnConflict("bookmark", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 

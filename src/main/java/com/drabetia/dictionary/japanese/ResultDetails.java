@@ -13,14 +13,10 @@ public class ResultDetails extends DialogActivityClass
 {
 	DetailsFragment detailsFragment;
 	boolean create = false;
-	int index = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		Intent launchingIntent = getIntent();
-		index = launchingIntent.getIntExtra("index", 1);
-
 		super.onCreate(savedInstanceState);
 
 		// After process recreation the shared state is rebuilt before the database is opened.
@@ -28,12 +24,13 @@ public class ResultDetails extends DialogActivityClass
 
 		setContentView(R.layout.details_fragment);
 
+		Intent launchingIntent = getIntent();
 		String word = launchingIntent.getStringExtra("word");
 
 		detailsFragment = (DetailsFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment);
 		detailsFragment.setId(launchingIntent.getIntExtra("id", 0));
 		detailsFragment.setWord(word == null ? "" : word);
-		detailsFragment.setIndex(index);
+		detailsFragment.setIndex(launchingIntent.getIntExtra("index", 1));
 
 		create = true;
 	}
@@ -61,14 +58,6 @@ public class ResultDetails extends DialogActivityClass
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-
-		// A "home" result climbs one more level while this page is not the first one.
-		if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("home", false) && index > 1)
-		{
-			setResult(RESULT_OK, new Intent().putExtra("home", true));
-			onBackPressed();
-			return;
-		}
 
 		if (detailsFragment == null || !detailsFragment.isInLayout()) return;
 

@@ -34,6 +34,8 @@ public class SelectedWordAnalyzer extends DialogActivityClass
 
 		super.onCreate(savedInstanceState);
 
+		if (!setUpShared(savedInstanceState != null)) return;
+
 		Intent intent = getIntent();
 		component_id_list = (ArrayList<ArrayList<Integer>>) intent.getSerializableExtra("component_id_list");
 		component_list = intent.getStringArrayListExtra("component_list");
@@ -112,18 +114,5 @@ public class SelectedWordAnalyzer extends DialogActivityClass
 			SharedClass.openWordSub(this, getString(R.string.selected_word), id + "", SharedClass.dbConnect.getWordById(id + ""), null, 5, index + 1);
 		}
 		return super.onContextItemSelected(item);
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
-	{
-		super.onActivityResult(requestCode, resultCode, data);
-
-		// A "home" result climbs on to the page that opened this one.
-		if (resultCode == RESULT_OK && data != null && data.getBooleanExtra("home", false))
-		{
-			setResult(RESULT_OK, new Intent().putExtra("home", true));
-			onBackPressed();
-		}
 	}
 }

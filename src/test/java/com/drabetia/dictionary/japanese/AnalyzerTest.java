@@ -62,7 +62,7 @@ public class AnalyzerTest
 
 	static View component(Analyzer z, String text)
 	{
-		return (View) OnlineTest.find(z.findViewById(R.id.translate_block), text).getParent();
+		return (View) TestSupport.find(z.findViewById(R.id.translate_block), text).getParent();
 	}
 
 	@Test

@@ -74,6 +74,8 @@ public class DetailsTest
 	{
 		ResultDetails d = TestSupport.details("猫", "猫");
 
+		// the history row is written by the page's loading thread
+		TestSupport.waitFor(() -> SharedClass.historyDB.query().size() > 0);
 		assertEquals(2, SharedClass.historyDB.query().get(0).getId());
 		assertEquals("猫 (ねこ)", SharedClass.historyDB.query().get(0).getDisplayWord());
 		assertEquals(R.drawable.bookmark, favIcon(d));
@@ -110,7 +112,7 @@ public class DetailsTest
 		d.findViewById(R.id.word).performClick();
 		TestSupport.idle();
 		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(d.getSystemService(Context.WINDOW_SERVICE))).getViews();
-		ListView popup = findList(windows.get(windows.size() - 1));
+		ListView popup = TestSupport.first(ListView.class, windows.get(windows.size() - 1));
 		assertEquals(Arrays.asList("Flash card", "Copy"), TestSupport.texts(popup));
 
 		for (int i = 0; i < popup.getCount(); i++)
@@ -118,17 +120,6 @@ public class DetailsTest
 		TestSupport.idle();
 		ClipboardManager clipboard = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("猫", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-	}
-
-	private static ListView findList(View v)
-	{
-		if (v instanceof ListView) return (ListView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			ListView found = findList(((ViewGroup) v).getChildAt(i));
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	@Test

@@ -66,18 +66,6 @@ public class OnlineTest
 		return TestSupport.texts(d.findViewById(R.id.basic_block));
 	}
 
-	/** The first TextView under v showing text. */
-	static TextView find(View v, String text)
-	{
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			TextView found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
-	}
-
 	@Test
 	public void unknownWordIsTranslatedOnlineThenComesFromTheCache() throws Exception
 	{
@@ -88,7 +76,7 @@ public class OnlineTest
 		// The translation row (word_list_item_translate) with the "translated online" note.
 		ResultDetails d = details("friend");
 		assertEquals(Arrays.asList("友達", "Translated online"), texts(d));
-		assertEquals("友達", SharedClass.historyDB.getCache("friend"));
+		TestSupport.waitFor(() -> SharedClass.historyDB.getCache("friend").equals("友達"));
 
 		// A second look, with the service gone: the search lists the cached word, its details the cached translation.
 		server.destroy();
@@ -101,7 +89,7 @@ public class OnlineTest
 		// A word never translated: "no results" and the web-search row, which opens an image search.
 		d = details("goodbye");
 		assertEquals(Arrays.asList(d.getString(R.string.no_results), d.getString(R.string.search_internet)), texts(d));
-		((View) find(d.findViewById(R.id.basic_block), d.getString(R.string.search_internet)).getParent()).performClick();
+		((View) TestSupport.find(d.findViewById(R.id.basic_block), d.getString(R.string.search_internet)).getParent()).performClick();
 		Intent web = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertTrue(web.getDataString(), web.getDataString().endsWith("tbm=isch&q=goodbye"));
@@ -116,7 +104,7 @@ public class OnlineTest
 		final DetailsFragment f = (DetailsFragment) d.getSupportFragmentManager().findFragmentById(R.id.details_fragment);
 
 		// The translation's speaker: the reading is downloaded, stretched to twice the speed and played.
-		((View) find(d.findViewById(R.id.basic_block), "友達").getParent()).findViewById(R.id.btn_sound).performClick();
+		((View) TestSupport.find(d.findViewById(R.id.basic_block), "友達").getParent()).findViewById(R.id.btn_sound).performClick();
 		TestSupport.waitFor(() -> playing(f) != null);
 		File[] sounds = new File(d.getFilesDir(), "sound").listFiles();
 		Arrays.sort(sounds);
@@ -124,6 +112,10 @@ public class OnlineTest
 		assertTrue(sounds[1].getName().endsWith("_process.wav"));
 		assertTrue(sounds[1].length() < sounds[0].length() * 0.6);
 		assertEquals(DataSource.toDataSource(sounds[1].getPath()), shadowOf(playing(f)).getDataSource());
+
+		// Speaking a selection of the translation: the same download, played by the page's one-off player.
+		SubPagesTest.select(TestSupport.find(d.findViewById(R.id.basic_block), "友達"), 0, 1, R.id.speak_option);
+		TestSupport.waitFor(() -> f.temp_player != null && f.temp_player.isPlaying());
 
 		// The headword's speaker with the service down: the device's text-to-speech reads it.
 		server.destroy();

@@ -34,27 +34,13 @@ public class SubPagesTest
 	/** Searches typed from the start screen, taps the row and waits for the details page. */
 	static ResultDetails open(String typed, String row)
 	{
-		SearchActivity a = TestSupport.start();
-		TestSupport.type(a, typed);
-		TestSupport.tapResult(a, row);
-		return loaded(TestSupport.follow(a, ResultDetails.class));
+		return loaded(TestSupport.details(typed, row));
 	}
 
 	static <T extends Activity> T loaded(final T d)
 	{
 		TestSupport.waitFor(() -> TestSupport.texts(d.findViewById(R.id.basic_block)).size() > 1);
 		return d;
-	}
-
-	static TextView find(View v, String text)
-	{
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			TextView t = find(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) return t;
-		}
-		return null;
 	}
 
 	/** The rows of a full list page (DetailsListAdapter), once loaded. */
@@ -84,20 +70,9 @@ public class SubPagesTest
 	/** Taps the item titled title in the popup menu shown last. */
 	static void tapPopupItem(String title)
 	{
-		ListView items = first(ListView.class, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+		ListView items = TestSupport.first(ListView.class, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
 		for (int i = 0; i < items.getAdapter().getCount(); i++)
 			if (items.getAdapter().getItem(i).toString().equals(title)) items.performItemClick(null, i, i);
-	}
-
-	static <T extends View> T first(Class<T> cls, View v)
-	{
-		if (cls.isInstance(v)) return cls.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			T t = first(cls, ((ViewGroup) v).getChildAt(i));
-			if (t != null) return t;
-		}
-		return null;
 	}
 
 	static ResultDetailsSub sub(Activity from, String title)
@@ -133,7 +108,7 @@ public class SubPagesTest
 		// In list mode each sense with examples has its own button: only that sense's examples.
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("list_mode", true).commit();
 		d = open("book", "book");
-		View sense = find(d.findViewById(R.id.basic_block), "予約する");
+		View sense = TestSupport.find(d.findViewById(R.id.basic_block), "予約する");
 		((View) sense.getParent()).findViewById(R.id.btn_example).performClick();
 		assertEquals(Arrays.asList("I booked a room at the hotel. | ホテルの部屋を予約しました。"), list(TestSupport.follow(d, Examples.class)));
 	}
@@ -152,12 +127,12 @@ public class SubPagesTest
 		assertEquals(Arrays.asList("学校 (がっこう) | [gakkou] school", "学生 (がくせい) | [gakusei] student",
 				"先生 (せんせい) | [sensei] teacher, master", "本 (ほん) | [hon] book, volume"), list(r));
 
-		((View) find(r.findViewById(R.id.list), "本 (ほん)").getParent().getParent()).performClick();
+		((View) TestSupport.find(r.findViewById(R.id.list), "本 (ほん)").getParent().getParent()).performClick();
 		assertTrue(TestSupport.texts(sub(r, "school").findViewById(R.id.basic_block)).contains("book, volume"));
 
 		// Only the codes with a note are bold and open the notes page; the others are skipped there.
 		d = open("suki", "好き");
-		find(d.findViewById(R.id.basic_block), "Na-adjective / Noun").performClick();
+		TestSupport.find(d.findViewById(R.id.basic_block), "Na-adjective / Noun").performClick();
 		PosDetails p = TestSupport.follow(d, PosDetails.class);
 		assertEquals("好き (すき)", p.getTitle().toString());
 		assertEquals(Arrays.asList("Na-adjective", "•", "A noun-like adjective that takes na before a noun, e.g. suki na hon."),
@@ -171,11 +146,11 @@ public class SubPagesTest
 		TestSupport.type(a, "catt");
 		TestSupport.tapResult(a, "catt");
 		final ResultDetails d = TestSupport.follow(a, ResultDetails.class);
-		TestSupport.waitFor(() -> find(d.findViewById(R.id.related_block2), "cat") != null);
+		TestSupport.waitFor(() -> TestSupport.find(d.findViewById(R.id.related_block2), "cat") != null);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.related_block2).getVisibility());
 		assertEquals(Arrays.asList("Did you mean", "cat"), TestSupport.texts(d.findViewById(R.id.related_block2)));
 
-		find(d.findViewById(R.id.related_block2), "cat").performClick();
+		TestSupport.find(d.findViewById(R.id.related_block2), "cat").performClick();
 		assertTrue(TestSupport.texts(sub(d, "Suggested word").findViewById(R.id.basic_block)).contains("猫 / ネコ科の動物"));
 	}
 
@@ -183,7 +158,7 @@ public class SubPagesTest
 	public void textSelectionCopiesAndAnalyses()
 	{
 		ResultDetails d = open("cat", "cat");
-		TextView example = find(d.findViewById(R.id.example_block), "私は猫が好きです。");
+		TextView example = TestSupport.find(d.findViewById(R.id.example_block), "私は猫が好きです。");
 		select(example, 0, 3, R.id.copy_option);
 		ClipboardManager clipboard = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("私は猫", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -193,7 +168,7 @@ public class SubPagesTest
 		SelectedWordAnalyzer s = TestSupport.follow(d, SelectedWordAnalyzer.class);
 		assertEquals(Arrays.asList("watashi", "私", "wa", "は", "neko", "猫"), TestSupport.texts(s.findViewById(R.id.content)));
 
-		((View) find(s.findViewById(R.id.content), "猫").getParent()).performClick();
+		((View) TestSupport.find(s.findViewById(R.id.content), "猫").getParent()).performClick();
 		assertTrue(TestSupport.texts(sub(s, "Selected text").findViewById(R.id.basic_block)).contains("cat"));
 	}
 
@@ -201,7 +176,7 @@ public class SubPagesTest
 	public void selectionWithNoOrOneWordOpensItsPageDirectly()
 	{
 		final ResultDetails d = open("cat", "cat");
-		TextView def = find(d.findViewById(R.id.basic_block), "猫 / ネコ科の動物");
+		TextView def = TestSupport.find(d.findViewById(R.id.basic_block), "猫 / ネコ科の動物");
 
 		// Nothing selected: no component, the text (empty) is looked up online.
 		select(def, 2, 2, R.id.search_option);
@@ -227,7 +202,7 @@ public class SubPagesTest
 		FlashCard card = TestSupport.follow(d, FlashCard.class);
 		assertEquals(Arrays.asList("Flash card", "猫"), TestSupport.texts(card.getWindow().getDecorView()));
 
-		View related = find(d.findViewById(R.id.related_block), "子猫 (こねこ)");
+		View related = TestSupport.find(d.findViewById(R.id.related_block), "子猫 (こねこ)");
 		((View) related.getParent().getParent()).findViewById(R.id.btn_flashcard).performClick();
 		card = TestSupport.follow(d, FlashCard.class);
 		assertEquals("子猫 (こねこ)", ((TextView) card.findViewById(R.id.card_word)).getText().toString());

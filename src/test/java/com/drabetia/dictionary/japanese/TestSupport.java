@@ -186,4 +186,28 @@ public class TestSupport
 				.putString("server_url", "https://localhost:" + port.trim()).commit();
 		return server;
 	}
+
+	/** The first TextView under v showing text. */
+	public static TextView find(View v, String text)
+	{
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			TextView found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** The first view of class cls under v. */
+	public static <T extends View> T first(Class<T> cls, View v)
+	{
+		if (cls.isInstance(v)) return cls.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			T found = first(cls, ((ViewGroup) v).getChildAt(i));
+			if (found != null) return found;
+		}
+		return null;
+	}
 }
