@@ -1,7 +1,6 @@
 package com.drabetia.dictionary.japanese;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -1,6 +1,5 @@
 package com.drabetia.dictionary.japanese;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
