@@ -31,7 +31,7 @@ public class AdsActivity extends AppCompatActivity
 	/** Set in onPause; subclasses clear it in onResume. */
 	public boolean pause = false;
 	public boolean isLarge = false;
-	public float screen_w, screen_h, screenDensity;
+	public float screen_w;
 
 	public ViewGroup adView_wrapper;
 	public float ads_width;
@@ -45,8 +45,6 @@ public class AdsActivity extends AppCompatActivity
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		screen_w = metrics.widthPixels;
-		screen_h = metrics.heightPixels;
-		screenDensity = metrics.density;
 		isLarge = SharedClass.isLargeScreen(this);
 	}
 

@@ -266,8 +266,14 @@ public class DetailsFragment extends AdsFragment2 {
                         }
                     } catch (Exception e) {}
 
-                    // The lists are not cleared here: the started screen's intent holds them, and
-                    // an intent that is not parcelled (in-process) would arrive with them empty.
+                    component_list.clear();
+                    component_pinyin_list.clear();
+
+                    for (ArrayList<Integer> list : component_id_list) {
+                        list.clear();
+                    }
+
+                    component_id_list.clear();
                 }
             }
         }

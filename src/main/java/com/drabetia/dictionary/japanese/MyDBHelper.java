@@ -1555,9 +1555,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
         Cursor cursor = myDataBase.rawQuery(prepare_query, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            String word = cursor.getString(0);
-            cursor.close();
-            return word;
+            return cursor.getString(0);
         }
         cursor.close();
         return id;
@@ -2216,7 +2214,6 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 }
             } while(cursor.moveToNext());
         }
-        cursor.close();
 
         Collections.sort(def_list, new Comparator <String>() {
             @Override
@@ -2436,7 +2433,6 @@ public class MyDBHelper extends SQLiteOpenHelper{
                         uk_pinyin = StringDecrypter.decrypt(cursor.getString(3));
                         return_word = cursor.getString(1);
                         result = new SearchResultList(wordId, word_single_space, return_word, us_chsWord, "", uk_pinyin, "");
-                        cursor.close();
                         return result;
                     }
                     cursor.close();
@@ -2485,7 +2481,6 @@ public class MyDBHelper extends SQLiteOpenHelper{
                                         kana_list.clear ();
                                         kanji_list.clear ();
                                         reading_list.clear ();
-                                        cursor.close();
                                         return result;
 
                                     }

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +27,7 @@ import java.io.InputStreamReader;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -48,7 +53,30 @@ public class TestSupport
 		SharedClass.pro = false;
 		SharedClass.action_bar_height = 0;
 		SearchFragment.chosen_translate = null;
+
+		parcelled.clear();
+		if (watched != InstrumentationRegistry.getInstrumentation())
+		{
+			watched = InstrumentationRegistry.getInstrumentation();
+			watched.addMonitor(new Instrumentation.ActivityMonitor()
+			{
+				@Override
+				public Instrumentation.ActivityResult onStartActivity(Intent intent)
+				{
+					Parcel parcel = Parcel.obtain();
+					intent.writeToParcel(parcel, 0);
+					parcel.setDataPosition(0);
+					parcelled.put(intent, Intent.CREATOR.createFromParcel(parcel));
+					parcel.recycle();
+					return null;
+				}
+			});
+		}
 	}
+
+	/** Each started intent, parcelled when it was started, as Android passes it to the new screen. */
+	private static final IdentityHashMap<Intent, Intent> parcelled = new IdentityHashMap<Intent, Intent>();
+	private static Instrumentation watched;
 
 	public static SearchActivity start()
 	{
@@ -142,13 +170,17 @@ public class TestSupport
 		throw new AssertionError("no row " + prefix + " in " + results(a));
 	}
 
-	/** Builds and starts the activity that from started last, which must be of class cls. */
+	/**
+	 * Builds and starts the activity that from started last, which must be of class cls, from the
+	 * parcelled copy of its intent made when it was started, as Android hands it on.
+	 */
 	public static <T extends Activity> T follow(Activity from, Class<T> cls)
 	{
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
 		assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(cls.getName()));
-		return Robolectric.buildActivity(cls, next).setup().get();
+		assertNotNull("not parcelled when started", parcelled.get(next));
+		return Robolectric.buildActivity(cls, parcelled.get(next)).setup().get();
 	}
 
 	/** Searches word on the start screen, taps the row starting with row and waits for the details page to load. */
