@@ -175,6 +175,12 @@ INSERT INTO japWordList (_id, kanaWord, kanjiWord, reading, posMultTypes, explan
 INSERT INTO japWordList (_id, kanaWord, kanjiWord, reading, posMultTypes, explanations) VALUES (31, 'えいご', '英語', 'eigo',
     '1',
     'English (language)');
+INSERT INTO japWordList (_id, kanaWord, kanjiWord, reading, posMultTypes, explanations) VALUES (32, 'おゆ', 'お湯', 'oyu',
+    '1',
+    'hot water');
+INSERT INTO japWordList (_id, kanaWord, kanjiWord, reading, posMultTypes, explanations) VALUES (33, 'こおり', '氷', 'koori',
+    '1',
+    'ice');
 
 -- English headwords: Japanese glosses in posTypes/explanations, English definitions in engPosTypes/engExplanations
 INSERT INTO engWordList (_id, displayWord, US_phonetic, UK_phonetic, posTypes, explanations, engPosTypes, engExplanations, grammarTypes, grammars) VALUES (211325, 'cat', 'ˈkæt', 'kat',
@@ -692,6 +698,9 @@ INSERT INTO exampleList (wordList_id, sentenceList_id, explainOrder) VALUES (211
 INSERT INTO sentenceList (_id, english, japanese) VALUES (12, 'Please water the flowers.', '花に水をやってください。');
 INSERT INTO exampleList (wordList_id, sentenceList_id, explainOrder) VALUES (211330, 12, 2);  -- water
 INSERT INTO exampleList (wordList_id, sentenceList_id, explainOrder) VALUES (10, 12, 1);  -- 水
+INSERT INTO sentenceList (_id, english, japanese) VALUES (13, 'Ice turns into water.', '氷は水になります。');
+INSERT INTO exampleList (wordList_id, sentenceList_id, explainOrder) VALUES (33, 13, 1);  -- 氷
+INSERT INTO exampleList (wordList_id, sentenceList_id, explainOrder) VALUES (10, 13, 1);  -- 水
 
 -- Related words: linkage_id is always a japWordList id
 INSERT INTO relationList (wordList_id, linkage_id) VALUES (2, 3);  -- 猫 -> 子猫
@@ -706,6 +715,10 @@ INSERT INTO relationList (wordList_id, linkage_id) VALUES (211331, 20);  -- scho
 INSERT INTO relationList (wordList_id, linkage_id) VALUES (211331, 21);  -- school -> 学生
 INSERT INTO relationList (wordList_id, linkage_id) VALUES (211331, 22);  -- school -> 先生
 INSERT INTO relationList (wordList_id, linkage_id) VALUES (211331, 17);  -- school -> 本
+INSERT INTO relationList (wordList_id, linkage_id) VALUES (10, 11);  -- 水 -> 飲む
+INSERT INTO relationList (wordList_id, linkage_id) VALUES (10, 26);  -- 水 -> 雨
+INSERT INTO relationList (wordList_id, linkage_id) VALUES (10, 32);  -- 水 -> お湯
+INSERT INTO relationList (wordList_id, linkage_id) VALUES (10, 33);  -- 水 -> 氷
 
 -- migrationList (old favourite id -> new id) is left empty in the sample.
 

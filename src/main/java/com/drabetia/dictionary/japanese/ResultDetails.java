@@ -1,5 +1,6 @@
 package com.drabetia.dictionary.japanese;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -61,6 +62,12 @@ public class ResultDetails extends DialogActivityClass
 
 		if (detailsFragment == null || !detailsFragment.isInLayout()) return;
 
+		passResult(this, detailsFragment, requestCode, resultCode);
+	}
+
+	/** Hands a details fragment hosted by host the result of a screen that it started. */
+	static void passResult(Activity host, DetailsFragment detailsFragment, int requestCode, int resultCode)
+	{
 		switch (requestCode)
 		{
 			// Result of the TTS voice-data check; only a pass turns speech on in the fragment.
@@ -72,9 +79,9 @@ public class ResultDetails extends DialogActivityClass
 			// because list mode, voices and font size shape its rows as they are built (init()
 			// keeps a phone's pronunciation rows, so they are removed first).
 			case 3:
-				SharedClass.loadAndApplyPreferences(this);
+				SharedClass.loadAndApplyPreferences(host);
 				detailsFragment.refreshView();
-				((ViewGroup) findViewById(R.id.pinyin_wrapper2)).removeAllViews();
+				((ViewGroup) host.findViewById(R.id.pinyin_wrapper2)).removeAllViews();
 				detailsFragment.init();
 				detailsFragment.initTitle();
 				break;

@@ -6,7 +6,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 /**
- * The start screen: word search. At a cold start it sets up what every other screen relies on
+ * The start screen: word search, and on a large screen the details of the tapped word beside
+ * the list (layout-large/search.xml). At a cold start it sets up what every other screen relies on
  * (the pro flag, both databases, the settings) and the billing stand-in.
  */
 public class SearchActivity extends AdsActivity
@@ -62,6 +63,12 @@ public class SearchActivity extends AdsActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 3) SharedClass.loadAndApplyPreferences(this);
+		// On a large screen the details pane beside the list, once it shows a word, takes the
+		// results that a details page takes.
+		DetailsFragment details = (DetailsFragment) getSupportFragmentManager().findFragmentById(R.id.details_fragment);
+		if (details != null && details.word.length() > 0)
+			ResultDetails.passResult(this, details, requestCode, resultCode);
+		else if (requestCode == 3)
+			SharedClass.loadAndApplyPreferences(this);
 	}
 }

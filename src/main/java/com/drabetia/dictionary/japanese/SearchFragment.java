@@ -101,6 +101,8 @@ public class SearchFragment extends Fragment
 		}
 
 		chosen_translate = word;
+		// Bound again, the rows find the chosen one for detailsFinishUpdate.
+		if (adapter != null) adapter.notifyDataSetChanged();
 		hideSearch();
 		details.setSearchFragment(this);
 		details.setId(Integer.parseInt(id));
@@ -110,10 +112,12 @@ public class SearchFragment extends Fragment
 		details.initTitle();
 	}
 
-	/** The details pane has finished loading: the chosen row is marked. */
+	/** The details pane has finished loading: the chosen row is marked, and only that one. */
 	public void detailsFinishUpdate()
 	{
-		if (adapter != null && adapter.getSelectedView() != null) adapter.getSelectedView().setSelected(true);
+		if (adapter == null) return;
+		for (int i = 0; i < list.getChildCount(); i++)
+			list.getChildAt(i).setSelected(list.getChildAt(i) == adapter.getSelectedView());
 	}
 
 	/** Hides the keyboard of the search box. */

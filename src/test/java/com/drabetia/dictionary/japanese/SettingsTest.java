@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -81,6 +82,25 @@ public class SettingsTest
 		assertEquals(headline * 1.4f, headword.getTextSize(), 0.5f);
 		assertEquals(definition * 1.4f, definitionSize(d), 0.5f);
 		assertEquals(Arrays.asList("Noun", "cat"), TestSupport.texts(d.findViewById(R.id.basic_block)));
+	}
+
+	/** On a large screen the start screen hands the settings to the details pane beside its list. */
+	@Test
+	@Config(qualifiers = "large-land")
+	public void fontSizeInLargeScreenPane()
+	{
+		SearchActivity a = TestSupport.start();
+		final View pane = a.findViewById(R.id.details_fragment);
+		TestSupport.type(a, "neko");
+		TestSupport.tapResult(a, "猫");
+		TestSupport.waitFor(() -> TestSupport.texts(pane.findViewById(R.id.basic_block)).size() > 1);
+		TextView headword = (TextView) pane.findViewById(R.id.word);
+		float headline = headword.getTextSize();
+
+		change(a, "Font size", "Largest");
+		TestSupport.waitFor(() -> pane.findViewById(R.id.progress_wrapper).getVisibility() != View.VISIBLE);
+		assertEquals(headline * 1.4f, headword.getTextSize(), 0.5f);
+		assertEquals(Arrays.asList("Noun", "cat"), TestSupport.texts(pane.findViewById(R.id.basic_block)));
 	}
 
 	@Test
