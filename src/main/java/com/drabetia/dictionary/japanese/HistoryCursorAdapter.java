@@ -234,14 +234,15 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelper
 				{ 
 					public void onClick(final View view)
 					{
+						// rows moved or swiped away since the bind leave the bound position stale
+						view.setTag(holder.getAdapterPosition());
 						try
 						{
 							DialogInterface.OnClickListener listener_yes=(new DialogInterface.OnClickListener()
 							{
 								public void onClick(DialogInterface dialog, int id)
 								{
-									// Reads the tag at confirm time, so the item looked up is
-									// whatever sits at that position now.
+									// Reads the tag set when the delete button was tapped.
 									String delWord=getItem(Integer.parseInt(view.getTag().toString())).getDisplayWord();
 									SharedClass.appendLog("del "+delWord);
 									if(!isFav)
@@ -278,7 +279,7 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelper
 							});
 
 							AlertDialog.Builder lv_Builder=new AlertDialog.Builder(mContext);
-							lv_Builder.setMessage(mContext.getString(R.string.delete_msg).replaceAll("%", " \""+getItem(Integer.parseInt(view.getTag().toString())).getDisplayWord()+"\""));
+							lv_Builder.setMessage(mContext.getString(R.string.delete_msg).replace("%", " \""+getItem(Integer.parseInt(view.getTag().toString())).getDisplayWord()+"\""));
 							lv_Builder.setPositiveButton(mContext.getResources().getString(R.string.ok), listener_yes);
 							lv_Builder.setNegativeButton(mContext.getResources().getString(R.string.cancel), listener_no);
 							AlertDialog alertDialog=(AlertDialog)lv_Builder.create();
@@ -286,7 +287,7 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelper
 							alertDialog.show();
 						}
 
-						catch(Exception ex){}
+						catch(Exception ex){SharedClass.appendLog(ex);}
 					}	
 				}));
 

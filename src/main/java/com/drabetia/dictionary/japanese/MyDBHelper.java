@@ -149,11 +149,14 @@ public class MyDBHelper extends SQLiteOpenHelper{
      * */
     private int copyDataBase() {
         int result = 0;
+        InputStream myInput = null;
+        ZipInputStream zipInput = null;
+        FileOutputStream myOutput = null;
         try{
             //Open your local db as the input stream
-            InputStream myInput = myContext.getAssets ().open (DB_NAME);
+            myInput = myContext.getAssets ().open (DB_NAME);
 
-            ZipInputStream zipInput = new ZipInputStream(myInput);
+            zipInput = new ZipInputStream(myInput);
 
             // Path to the just created empty db
             String outFileName = DB_PATH;
@@ -169,7 +172,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
 
             //Open the empty db as the output stream
             while(zipInput.getNextEntry ()!= null){
-                FileOutputStream myOutput = new FileOutputStream (outFileName);
+                myOutput = new FileOutputStream (outFileName);
                 //transfer bytes from the inputfile to the outputfile
                 byte[] buffer = new byte[1024];
                 int length;
@@ -179,12 +182,20 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 zipInput.closeEntry();
                 myOutput.flush ();
                 myOutput.close ();
+                myOutput = null;
             }
 
             //Close the streams
             myInput.close ();
             zipInput.close();
-        } catch(Exception e){  result = -1; SharedClass.appendLog (e);}
+        } catch(Exception e){
+            result = -1; SharedClass.appendLog (e);
+            try{
+                if(myOutput != null) myOutput.close ();
+                if(zipInput != null) zipInput.close ();
+                else if(myInput != null) myInput.close ();
+            } catch(Exception e2){}
+        }
         return  result;
     }
 
@@ -268,6 +279,10 @@ public class MyDBHelper extends SQLiteOpenHelper{
         }
 
         bracket_map.clear ();
+        if(termIndexList == null)
+            termIndexList = new TermIndexList[TOTAL_TERM_IDX + 1];
+        if(chineseWordMap == null)
+            chineseWordMap = new HashMap<String, String>();
 
         loadBrackets ();
         termIndexList[0] = new TermIndexList("\"k",1);
@@ -1288,6 +1303,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
             cursor.moveToFirst ();
             result = cursor.getString (0);
         }
+        cursor.close ();
         return result;
     }
 
@@ -1536,8 +1552,8 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 word2 = StringDecrypter.decrypt(cursor.getString(2));
 
             map = getSimpleDefinition(Integer.parseInt(id), word, word2);
-        } else
-            cursor.close();
+        }
+        cursor.close();
 
         return map;
 
@@ -1555,7 +1571,9 @@ public class MyDBHelper extends SQLiteOpenHelper{
         Cursor cursor = myDataBase.rawQuery(prepare_query, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getString(0);
+            String word = cursor.getString(0);
+            cursor.close();
+            return word;
         }
         cursor.close();
         return id;
@@ -1564,7 +1582,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
     public int getIdByWord(String word) {
         int result = 0;
         String word_removed = word.replaceAll("  ", " ");
-        word_removed = word_removed.replaceAll("-||\\.", "");
+        word_removed = word_removed.replaceAll("-|\\.", "");
         String queryWord = word_removed.trim().toLowerCase();
         if (queryWord.length() > 0) {
             String prepare_query = "SELECT (japWordList._id) AS id FROM indexWordList, ref_indexWordList, japWordList WHERE indexWordList._id = ref_indexWordList.indexWordList_id AND japWordList._id = ref_indexWordList.wordList_id AND indexWordList.indexWord = ? " +
@@ -1577,8 +1595,8 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     result =  cursor.getInt(0);
-                } else
-                    cursor.close();
+                }
+                cursor.close();
 
             }
         }
@@ -2214,6 +2232,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 }
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         Collections.sort(def_list, new Comparator <String>() {
             @Override
@@ -2240,13 +2259,13 @@ public class MyDBHelper extends SQLiteOpenHelper{
             String subQueryWord;
             subQueryWord = searchText.substring(0,1);
 
-            for (int i = 0; i < PINY_IDX_START; i++) {
+            for (int i = 0; i < JPN_IDX_START; i++) {
                 String indexWord = termIndexList[i].getIndexWord();
                 if (subQueryWord.equals(indexWord)) {
                     upperEngIndexListId = termIndexList[i].getIndexListId();
 
                     if(subQueryWord.length() == 1){
-                        for(int j = i+1; j<= PINY_IDX_START; j++){
+                        for(int j = i+1; j<= JPN_IDX_START; j++){
                             if(termIndexList[j].getIndexWord().length() == 1){
                                 lowerEngIndexListId = termIndexList[j].getIndexListId();
                                 break;
@@ -2314,6 +2333,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
 
 
                     }
+                    cursor.close();
                 }
 
             } else{
@@ -2341,6 +2361,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
 
 
                     }
+                    cursor.close();
                 }
             }
 
@@ -2433,6 +2454,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                         uk_pinyin = StringDecrypter.decrypt(cursor.getString(3));
                         return_word = cursor.getString(1);
                         result = new SearchResultList(wordId, word_single_space, return_word, us_chsWord, "", uk_pinyin, "");
+                        cursor.close();
                         return result;
                     }
                     cursor.close();
@@ -2481,6 +2503,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                                         kana_list.clear ();
                                         kanji_list.clear ();
                                         reading_list.clear ();
+                                        cursor.close();
                                         return result;
 
                                     }

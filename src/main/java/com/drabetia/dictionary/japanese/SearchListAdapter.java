@@ -141,15 +141,16 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.mf = mf;
 
         // Turns the query into a regex over accent-stripped lowercase text: % becomes .* and _
-        // becomes exactly one character, e.g. "ca%" gives "ca.*". Other regex characters are left
+        // becomes one character (".", with no digits that the pinyin pass would strip), e.g.
+        // "ca%" gives "ca.*". Other regex characters are left
         // as they are, which is why each highlight compile below sits in a try.
-        match_pattern = SearchResultList.removeAccents(word.toLowerCase()).replace("%", ".*").replace("_", ".{1}");
+        match_pattern = SearchResultList.removeAccents(word.toLowerCase()).replace("%", ".*").replace("_", ".");
         // If any character is non-English, the pattern is rebuilt without accent removal, so
         // accents are only folded for English queries.
         for(int i=0;i<word.length();i++) {
             //find language
             if (SharedClass.isNotEnglish(word.charAt(i))) {
-                match_pattern = word.toLowerCase().replace("%", ".*").replace("_", ".{1}");
+                match_pattern = word.toLowerCase().replace("%", ".*").replace("_", ".");
                 break;
             }
         }

@@ -104,8 +104,8 @@ public class SharedClass
 	}
 
 	/**
-	 * Opens the dictionary once and loads its index once per process (MyDBHelper.close() drops
-	 * the static index for good). Returns 0 when ready, below 0 on failure.
+	 * Opens the dictionary once and loads its index once per process (the index is static, shared
+	 * by every helper). Returns 0 when ready, below 0 on failure.
 	 */
 	public static synchronized int openDB()
 	{

@@ -1,6 +1,7 @@
 package com.drabetia.dictionary.japanese;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -64,6 +67,17 @@ public class DataTest
 	}
 
 	@Test
+	public void analysisLeavesNoCursorOpen()
+	{
+		ShadowCloseGuard.reset();
+		components("私は猫が好きです。");
+		components("I like cats");
+		for (Throwable open : ShadowCloseGuard.getErrors())
+			for (StackTraceElement at : open.getStackTrace())
+				assertFalse(at.toString(), at.getClassName().equals(MyDBHelper.class.getName()));
+	}
+
+	@Test
 	public void rulesOfTheIndex()
 	{
 		// the range of a query comes from its prefix: "%e" has no index entry, so nothing is found
@@ -81,6 +95,19 @@ public class DataTest
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SharedClass.TAG))
 			if (item.msg.equals("db index")) loads++;
 		assertTrue("index loads: " + loads, loads == 0);
+		assertEquals(1, search("neko").size());
+
+		// a word of the later part of the English index (t to z) has its similar words too
+		ArrayList<String> similar = new ArrayList<String>();
+		for (SearchResultList r : SharedClass.dbConnect.getSimilarWordList("teachr", true)) similar.add(r.getDisplayWord());
+		assertEquals(Arrays.asList("teacher"), similar);
+
+		// a helper made after another was closed builds the static index again
+		String path = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir + "/databases/";
+		new MyDBHelper(RuntimeEnvironment.getApplication(), path).close();
+		SharedClass.dbConnect = new MyDBHelper(RuntimeEnvironment.getApplication(), path);
+		assertEquals(0, SharedClass.dbConnect.open());
+		SharedClass.dbConnect.loadIndex();
 		assertEquals(1, search("neko").size());
 	}
 }

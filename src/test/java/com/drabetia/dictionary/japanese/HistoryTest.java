@@ -133,6 +133,34 @@ public class HistoryTest
 	}
 
 	@Test
+	public void aMovedOrSwipedRowDeletesItsOwnWord() throws Exception
+	{
+		SearchActivity a = viewTwo();
+		view(a, "school", "school");
+		History h = history(a, R.id.history_option);
+		shadowOf(h).clickMenuItem(R.id.edit_option);
+		java.lang.reflect.Field f = History.class.getDeclaredField("callback");
+		f.setAccessible(true);
+		HistoryTouchCallback callback = (HistoryTouchCallback) f.get(h);
+		TestSupport.rows(list(h));
+
+		// school dragged below 猫, then its delete handle tapped
+		callback.onMove(list(h), list(h).findViewHolderForAdapterPosition(0), list(h).findViewHolderForAdapterPosition(1));
+		TestSupport.rows(list(h));
+		list(h).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.del).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals(Arrays.asList(NEKO, CAT), TestSupport.rows(list(h)));
+
+		// 猫 swiped away, then the delete handle of cat, now first
+		callback.onSwiped(list(h).findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+		TestSupport.idle();
+		delete(h, 0);
+		assertEquals(0, TestSupport.rows(list(h)).size());
+		assertEquals(0, SharedClass.historyDB.query().size());
+	}
+
+	@Test
 	public void deleteBranches()
 	{
 		// A word translated online is a free-text history row; favourites are kept apart.
