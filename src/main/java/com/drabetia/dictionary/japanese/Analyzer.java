@@ -1694,6 +1694,10 @@ public class Analyzer extends AdsActivity {
                     sendTrackerEvent("Read word by TTS", "use direct URL", url, 1);
                     player.prepareAsync();
                     tried = true;
+                    // The retry has its own timeout in the slot, which the prepared and error
+                    // listeners look for.
+                    playerTimerList.set(playerId, new Timer());
+                    playerTimerList.get(playerId).schedule(new SoundTimerTask(speakerList.get(playerId).getTag().toString(), playerId, lang, url), (SharedClass.session_timeout + SharedClass.socket_timeout) * 2);
                 } catch (Exception e) {
                     tried = false;
                     sendTrackerEvent("Read word by TTS", "No readable word found, switch to offline TTS", url, 1);
@@ -1704,7 +1708,9 @@ public class Analyzer extends AdsActivity {
                 sendTrackerEvent("Read word by TTS", "No readable word found, switch to offline TTS", url, 1);
                 speakTTS(playerId, lang);
             }
-            return false;
+            // false lets MediaPlayer call the completion listener, which resets the player; a
+            // started retry keeps it
+            return tried;
         }
     }
 
@@ -1955,6 +1961,8 @@ public class Analyzer extends AdsActivity {
 
                 if (conn != null) url = conn.getURL().toString();
 
+                BufferedInputStream bis = null;
+                FileOutputStream fos = null;
                 try {
                     if (url.length() > 0) {
                         if (isCancelled()) return -1;
@@ -1993,13 +2001,16 @@ public class Analyzer extends AdsActivity {
                         if (file2.exists()) file2.delete();
 
                         File file3 = new File(filePath);
-                        BufferedInputStream bis = new BufferedInputStream(conn.getInputStream(), 1024 * 50);
-                        FileOutputStream fos = new FileOutputStream(file3);
+                        bis = new BufferedInputStream(conn.getInputStream(), 1024 * 50);
+                        fos = new FileOutputStream(file3);
                         byte[] buffer = new byte[1024 * 50];
 
                         int current;
                         while ((current = bis.read(buffer)) != -1) {
                             if (isCancelled()) {
+                                fos.close();
+                                bis.close();
+                                file3.delete();
                                 conn.getInputStream().close();
                                 conn.disconnect();
 
@@ -2058,6 +2069,8 @@ public class Analyzer extends AdsActivity {
                     sendTrackerEvent("Read word by TTS", "Internet connection is required for reading word, switch to offline TTS", word, 1);
                     SharedClass.appendLog(e);
                     try {
+                        if (fos != null) fos.close();
+                        if (bis != null) bis.close();
                         File file = new File(filePath);
                         if (file.exists()) file.delete();
                     } catch (Exception es) {

@@ -163,9 +163,9 @@ public class DetailsFragment extends AdsFragment2 {
                                         }
                                     } else {
                                         if (component.getChs().length() > 0) {
-                                            pinyin_str = component.getPinyin();
-                                        } else if (component.getPinyin().length() > 0) {
                                             pinyin_str = component.getChs();
+                                        } else if (component.getPinyin().length() > 0) {
+                                            pinyin_str = component.getPinyin();
                                         }
                                     }
                                 } else {
@@ -264,7 +264,7 @@ public class DetailsFragment extends AdsFragment2 {
                             getActivity().startActivityForResult(intent, 5);
                             SharedClass.slideInTransition(getActivity());
                         }
-                    } catch (Exception e) {}
+                    } catch (Exception e) {SharedClass.appendLog(e);}
 
                     component_list.clear();
                     component_pinyin_list.clear();
@@ -1102,9 +1102,10 @@ public class DetailsFragment extends AdsFragment2 {
                         // added, and the icon and snackbar follow the new state.
                         if (SharedClass.historyDB.b_isExist(id)) {
 
-                            // basic_info_map must already be set before the button is tapped; the
-                            // tracker event is only sent when it holds a word.
-                            if (basic_info_map.containsKey("word")) {
+                            // basic_info_map is null until the entry has loaded (and stays null
+                            // when the dictionary is closed); the tracker event is only sent when
+                            // it holds a word.
+                            if (basic_info_map != null && basic_info_map.containsKey("word")) {
                                 // The value -1 marks a removal and 1 an addition in the tracker
                                 // event.
                                 sendTrackerEvent("Button action", "Remove bookmark item", basic_info_map.get("word"), (long)-1);
@@ -1117,7 +1118,7 @@ public class DetailsFragment extends AdsFragment2 {
 
                         } else {
 
-                            if (basic_info_map.containsKey("word")) {
+                            if (basic_info_map != null && basic_info_map.containsKey("word")) {
                                 sendTrackerEvent("Button action", "Add bookmark item", basic_info_map.get("word"), (long)1);
                             }
 
@@ -1365,11 +1366,11 @@ public class DetailsFragment extends AdsFragment2 {
                         return;
                     if(SharedClass.isFullTracker)
                     {
-                        if(id<=0)
+                        if(id<=0 || basic_info_map == null)
                             sendTrackerEvent("Tap action", "Tap word", word, 1L);
                         else {
-                            // For entries with id > 0, basic_info_map must already hold these keys
-                            // with non-null values, or length() throws. Non-English entries with a
+                            // For a loaded entry with id > 0, basic_info_map holds these keys
+                            // with non-null values. Non-English entries with a
                             // US_chsWord report that value; all others report "word".
                             if (!MyDBHelper.isEnglish(id) && basic_info_map.get("US_chsWord").length() > 0)
                                 sendTrackerEvent("Tap action", "Tap word", basic_info_map.get("US_chsWord"), 1L);
@@ -1388,7 +1389,7 @@ public class DetailsFragment extends AdsFragment2 {
                     });
                     // copy_option2 is shown only for non-English entries that have pinyin but no
                     // US_chsWord. In every other case exactly one copy choice is left.
-                    if(id<=0){
+                    if(id<=0 || basic_info_map == null){
                         popup.getMenu().findItem(R.id.copy_option2).setVisible(false);
                     }
                     else{
@@ -2046,7 +2047,7 @@ public class DetailsFragment extends AdsFragment2 {
                     super.run();
                     // id is checked again inside the thread because it can change between start()
                     // and run().
-                    if (id <= 0) {
+                    if (id <= 0 && SharedClass.dbConnect != null && SharedClass.dbConnect.isOpen()) {
                         String cache_word = word;
                         ArrayList<SearchResultList> cache_similar_list = SharedClass.dbConnect.getSimilarWordList(cache_word, translate_from_eng);
                         // only publish the result if the word has not changed in the meantime
@@ -2364,7 +2365,7 @@ public class DetailsFragment extends AdsFragment2 {
         }
 
         // set the word
-        if ((this.id > 0)) {
+        if ((this.id > 0) && (this.basic_info_map != null)) {
             // track the search
             sendTrackerEvent("Search word behavior", "Search via local word view", this.word, 1L);
 
@@ -2933,7 +2934,7 @@ public class DetailsFragment extends AdsFragment2 {
                         alert_dialog = tts_dialog.create();
                         alert_dialog.show();
                     }else if (result == TextToSpeech.LANG_NOT_SUPPORTED){
-                        Snackbar.make(parent_view,getResources().getString(R.string.error_internet),Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(parent_view,getString(R.string.tts_miss_lang).replace("[]", getEngineName()),Snackbar.LENGTH_SHORT).show();
 
                     }else if (!pause && word != null && word.length() > 0) {
                         // QUEUE_ADD queues behind any current utterance, but isSpeaking was
@@ -2992,6 +2993,7 @@ public class DetailsFragment extends AdsFragment2 {
         if (pass) {
             if(getActivity() != null) {
                 SharedClass.appendLog("TTS INIT");
+                if (mTts != null) mTts.shutdown();
                 mTts = new TextToSpeech(getActivity(),
                         new TextToSpeech.OnInitListener() {
 
@@ -4303,8 +4305,8 @@ public class DetailsFragment extends AdsFragment2 {
 							Pattern regEx = Pattern.compile(regexStr);
 
 				               Matcher m = regEx.matcher(sub_str);
-				               // With no non-letter left, the match ran to the end of the text and
-				               // the highlight covers only the matched characters.
+				               // With no non-letter left, the word runs to the end of the text and
+				               // so does the highlight.
 				               if(m.find())
 				               {
 				            	   WordtoSpan.setSpan(new ForegroundColorSpan(getResources()
@@ -4313,7 +4315,7 @@ public class DetailsFragment extends AdsFragment2 {
 				               else
 				               {
 				            	   WordtoSpan.setSpan(new ForegroundColorSpan(getResources()
-			   		    				        .getColor(R.color.search_highlight_fontcolor)), index, match_word.length()+index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+			   		    				        .getColor(R.color.search_highlight_fontcolor)), index, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 				               }
 	    			   }
 
@@ -4546,7 +4548,7 @@ public class DetailsFragment extends AdsFragment2 {
 			    				               else
 			    				               {
 			    				            	   WordtoSpan.setSpan(new ForegroundColorSpan(getResources()
-			    		    				        .getColor(R.color.search_highlight_fontcolor)), index, match_word.length()+index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+			    		    				        .getColor(R.color.search_highlight_fontcolor)), index, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			    				               }
 				    	    		   
 			    	    			   
@@ -4976,18 +4978,18 @@ public class DetailsFragment extends AdsFragment2 {
 				@Override
 				public void onClick(View arg0) {
 					String link = "https://www.google.com.hk/search?hl=en&site=imghp&tbm=isch&q="
-							+ word;
+							+ Uri.encode(word);
 					// Chinese locales get Chinese results: simplified for CN and SG, traditional
 					// for every other zh locale.
 					if (Locale.getDefault().toString().startsWith("zh")) {
-						if (Locale.getDefault().toString().endsWith("CN")
-								|| Locale.getDefault().toString()
-										.endsWith("SG"))
+						if (Locale.getDefault().getCountry().equals("CN")
+								|| Locale.getDefault().getCountry()
+										.equals("SG"))
 							link = "https://www.google.com.hk/search?hl=zh&site=imghp&tbm=isch&q="
-									+ word;
+									+ Uri.encode(word);
 						else
 							link = "https://www.google.com.hk/search?hl=zh-TW&site=imghp&tbm=isch&q="
-									+ word;
+									+ Uri.encode(word);
 					}
 
 					try {
@@ -6003,6 +6005,7 @@ public class DetailsFragment extends AdsFragment2 {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             // Errors that arrive after the activity is finishing or the fragment is being removed
             // are ignored, so no views or players are touched.
+            boolean retrying = false;
             if (getActivity() != null && !getActivity().isFinishing() && !isRemoving()) {
                 boolean temp = false;
                 if (playerList != null && mp != null) {
@@ -6023,9 +6026,10 @@ public class DetailsFragment extends AdsFragment2 {
                         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mp.setOnPreparedListener(new PreparedListener());
                         mp.setOnCompletionListener(new CompleteListener());
-                        // Only the first error after a task starts triggers a fallback. The
-                        // cancelled task marks that it has been handled.
-                        if (!playerTaskList.get(id).isCancelled()) {
+                        // Only the first error after a task starts, or an error of the direct
+                        // url retry, triggers a fallback. The cancelled task marks that the first
+                        // has been handled.
+                        if (tried || !playerTaskList.get(id).isCancelled()) {
                             playerTaskList.get(id).cancel(true);
 
                             if (!tried) {
@@ -6034,6 +6038,11 @@ public class DetailsFragment extends AdsFragment2 {
                                     sendTrackerEvent("Read word by TTS", "use direct URL", url, 1);
                                     mp.prepareAsync();
                                     tried = true;
+                                    // The retry has its own timeout in the slot, which the
+                                    // prepared and error listeners look for.
+                                    playerTimerList.set(id, new Timer());
+                                    playerTimerList.get(id).schedule(new SoundTimerTask(speakerList.get(id).getTag().toString(), id, lang, url), (SharedClass.session_timeout + SharedClass.socket_timeout) * 2);
+                                    retrying = true;
                                 } catch (Exception e) {
                                     // If setDataSource or prepareAsync throws, tried is cleared
                                     // and playback falls straight to offline TTS.
@@ -6054,14 +6063,19 @@ public class DetailsFragment extends AdsFragment2 {
                 if (temp && temp_sound_timer != null) {
                     temp_sound_timer.cancel();
                     temp_sound_timer = null;
-                    if (temp_sound_task != null && !temp_sound_task.isCancelled()) {
+                    if (temp_sound_task != null && (tried || !temp_sound_task.isCancelled())) {
                         temp_sound_task.cancel(true);
                         if (!tried) {
                             try {
+                                // back to idle, where a data source can be set again
+                                mp.reset();
                                 mp.setDataSource(url);
                                 sendTrackerEvent("Read word by TTS", "use direct URL", url, 1);
                                 mp.prepareAsync();
                                 tried = true;
+                                temp_sound_timer = new Timer();
+                                temp_sound_timer.schedule(new SoundTimerTask(temp_word, lang, url), (SharedClass.session_timeout + SharedClass.socket_timeout) * 2);
+                                retrying = true;
                             } catch (Exception e) {
                                 tried = false;
                                 sendTrackerEvent("Read word by TTS", "No readable word found, switch to offline TTS", url, 1);
@@ -6076,8 +6090,8 @@ public class DetailsFragment extends AdsFragment2 {
                 }
             }
             // Returning false lets MediaPlayer also call the completion listener, which resets or
-            // releases the player.
-            return false;
+            // releases the player; a started retry keeps it.
+            return retrying;
         }
     }
 
@@ -6236,6 +6250,8 @@ public class DetailsFragment extends AdsFragment2 {
 	    		}
 	    		
 	    		SharedClass.appendLog("use link " + url);
+	    		BufferedInputStream in = null;
+	    		FileOutputStream fout = null;
 	    		try {
 					if(url.length()>0)
 					{
@@ -6289,8 +6305,8 @@ public class DetailsFragment extends AdsFragment2 {
 			    		file = new File(sound_file);
 			    		
 			    		// Both the stream buffer and the copy buffer are 512*100 = 51,200 bytes.
-			    		BufferedInputStream in = new BufferedInputStream(connection.getInputStream(),512*100);
-						FileOutputStream fout = new FileOutputStream(file);
+			    		in = new BufferedInputStream(connection.getInputStream(),512*100);
+						fout = new FileOutputStream(file);
 						byte data[] = new byte[512*100];
 						int count = 0;
 						while ((count = in.read(data)) != -1) 
@@ -6299,6 +6315,9 @@ public class DetailsFragment extends AdsFragment2 {
 							// closed before returning -1.
 							if(isCancelled())
 							{
+								fout.close();
+								in.close();
+								file.delete();
 								connection.getInputStream().close();
 				    			connection.disconnect();
 								return -1;
@@ -6375,6 +6394,8 @@ public class DetailsFragment extends AdsFragment2 {
 	    			
 	    			try
 			    	{
+			    		if(fout!=null) fout.close();
+			    		if(in!=null) in.close();
 			    		File file=new File(sound_file);
 			    		   	
 			    		if(file.exists())

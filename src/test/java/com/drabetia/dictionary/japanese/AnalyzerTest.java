@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -121,6 +123,38 @@ public class AnalyzerTest
 		z.findViewById(R.id.btn_flashcard).performClick();
 		FlashCard card = TestSupport.follow(z, FlashCard.class);
 		assertEquals("猫が好き", ((TextView) card.findViewById(R.id.card_word)).getText().toString());
+	}
+
+	@Test
+	public void aReadingThatFailsIsStreamedFromItsAddressThenSpokenByTheDevice() throws Exception
+	{
+		server = TestSupport.startServer();
+		// Nothing prepares by itself: the test says when a player fails or is ready.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, -1));
+		final Analyzer z = open();
+		analyse(z, "猫が好き");
+
+		// The downloaded reading fails: its address is streamed and played.
+		z.findViewById(R.id.btn_sound).performClick();
+		MediaPlayer p = preparing(z);
+		shadowOf(p).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(p).getState());
+		shadowOf(p).invokePreparedListener();
+		assertTrue(p.isPlaying());
+
+		// Both fail: the device's text-to-speech is asked for.
+		analyse(z, "猫");
+		z.findViewById(R.id.btn_sound).performClick();
+		p = preparing(z);
+		shadowOf(p).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		shadowOf(p).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, shadowOf(z).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	static MediaPlayer preparing(final Analyzer z)
+	{
+		TestSupport.waitFor(() -> shadowOf(z.playerList.get(0)).getState() == ShadowMediaPlayer.State.PREPARING);
+		return z.playerList.get(0);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +121,52 @@ public class OnlineTest
 		server.waitFor();
 		d.findViewById(R.id.btn_sound).performClick();
 		assertEquals("friend", speakByTextToSpeech(d));
+	}
+
+	@Test
+	public void aReadingThatFailsIsStreamedFromItsAddressThenSpokenByTheDevice() throws Exception
+	{
+		// Nothing prepares by itself: the test says when a player fails or is ready.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, -1));
+		final ResultDetails d = details("friend");
+		final DetailsFragment f = (DetailsFragment) d.getSupportFragmentManager().findFragmentById(R.id.details_fragment);
+
+		// The downloaded reading of the translation fails: its address is streamed and played.
+		TextView translation = TestSupport.find(d.findViewById(R.id.basic_block), "友達");
+		((View) translation.getParent()).findViewById(R.id.btn_sound).performClick();
+		MediaPlayer p = preparing(f);
+		shadowOf(p).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(p).getState());
+		shadowOf(p).invokePreparedListener();
+		assertTrue(p.isPlaying());
+
+		// The same for the page's one-off player, reading a selection.
+		SubPagesTest.select(translation, 0, 1, R.id.speak_option);
+		TestSupport.waitFor(() -> f.temp_player != null && shadowOf(f.temp_player).getState() == ShadowMediaPlayer.State.PREPARING);
+		// as on a device, a call that its state does not allow throws
+		shadowOf(f.temp_player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		shadowOf(f.temp_player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(f.temp_player).getState());
+		shadowOf(f.temp_player).invokePreparedListener();
+		assertTrue(f.temp_player.isPlaying());
+
+		// The headword's reading fails both ways: the device's text-to-speech reads it.
+		d.findViewById(R.id.btn_sound).performClick();
+		p = preparing(f);
+		shadowOf(p).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		shadowOf(p).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertEquals("friend", speakByTextToSpeech(d));
+	}
+
+	/** Waits for a speaker's player to be preparing its reading. */
+	static MediaPlayer preparing(final DetailsFragment f)
+	{
+		final MediaPlayer[] found = new MediaPlayer[1];
+		TestSupport.waitFor(() -> {
+			for (MediaPlayer p : f.playerList) if (shadowOf(p).getState() == ShadowMediaPlayer.State.PREPARING) found[0] = p;
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	static MediaPlayer playing(DetailsFragment f)

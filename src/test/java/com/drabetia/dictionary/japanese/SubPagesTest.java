@@ -173,6 +173,17 @@ public class SubPagesTest
 	}
 
 	@Test
+	public void englishSelectionShowsTheReadingOfTheFirstVoice()
+	{
+		// The first voice is American English: each word shows its US reading, not the UK one.
+		final ResultDetails d = open("mizu", "水");
+		select(TestSupport.find(d.findViewById(R.id.basic_block), "water / cold water"), 8, 18, R.id.search_option);
+		TestSupport.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+		SelectedWordAnalyzer s = TestSupport.follow(d, SelectedWordAnalyzer.class);
+		assertEquals(Arrays.asList("cold", "ˈwɔtər", "water"), TestSupport.texts(s.findViewById(R.id.content)));
+	}
+
+	@Test
 	public void selectionWithNoOrOneWordOpensItsPageDirectly()
 	{
 		final ResultDetails d = open("cat", "cat");
