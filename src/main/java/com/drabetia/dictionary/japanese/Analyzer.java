@@ -643,7 +643,7 @@ public class Analyzer extends AdsActivity {
                     if (msg.what > 0) {
                         // On small screens a loaded native ad is expanded from its collapsed state
                         // and made fully visible.
-                        if (!isLarge && Build.VERSION.SDK_INT >= 11) {
+                        if (!isLarge && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ViewGroup.LayoutParams lp = adView_wrapper.getLayoutParams();
                             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             adView_wrapper.setLayoutParams(lp);
@@ -1109,7 +1109,7 @@ public class Analyzer extends AdsActivity {
         stopThread.start();
 
         // Audio focus is given up before the references are dropped.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             if (audioManager != null && onAudioFocus != null)
                 audioManager.abandonAudioFocus(onAudioFocus);
         audioManager = null;
@@ -1401,7 +1401,7 @@ public class Analyzer extends AdsActivity {
                 mediaPlayer.pause();
             // Focus is abandoned before it is requested again, so at most one request is held at a
             // time.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 if (onAudioFocus != null)
                     audioManager.abandonAudioFocus(onAudioFocus);
                 else
@@ -1744,7 +1744,7 @@ public class Analyzer extends AdsActivity {
                         if (speakerList.get(playerId).findViewById(R.id.icon_speaker) != null) {
                             speakerList.get(playerId).findViewById(R.id.icon_speaker).setVisibility(View.VISIBLE);
 
-                            if (Build.VERSION.SDK_INT >= 11)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 ((ImageView) speakerList.get(playerId).findViewById(R.id.icon_speaker)).setAlpha(1.0f);
                             else
                                 ViewHelper.setAlpha(speakerList.get(playerId).findViewById(R.id.icon_speaker), 1.0f);
@@ -1770,7 +1770,7 @@ public class Analyzer extends AdsActivity {
             try {
                 if (!pause) {
                     player.start();
-                    if (Build.VERSION.SDK_INT >= 8) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         if (onAudioFocus != null)
                             audioManager.abandonAudioFocus(onAudioFocus);
                         else
@@ -1873,7 +1873,7 @@ public class Analyzer extends AdsActivity {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 if (audioManager != null && onAudioFocus != null)
                     audioManager.abandonAudioFocus(onAudioFocus);
         }

@@ -1087,7 +1087,7 @@ public class DetailsFragment extends AdsFragment2 {
 
         // Button background drawables are applied only from API 11 on; older devices keep the
         // layout's default.
-        if (Build.VERSION.SDK_INT>=11) parent_view.findViewById(R.id.btn_fav).setBackgroundResource(R.drawable.button);
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) parent_view.findViewById(R.id.btn_fav).setBackgroundResource(R.drawable.button);
 
         parent_view.findViewById(R.id.btn_fav).setOnClickListener(new View.OnClickListener() {
 
@@ -1221,7 +1221,7 @@ public class DetailsFragment extends AdsFragment2 {
             }
             // Transition names include the id so that shared-element transitions match the view
             // for this entry. The API is only present from SDK 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 parent_view.findViewById(R.id.word_transit).setTransitionName("WordTransition" + this.id);
                 parent_view.findViewById(R.id.toolbar).setTransitionName("BarTransitionA" + this.id);
                 parent_view.findViewById(R.id.toolbar_custom).setTransitionName("BarTransitionB" + this.id);
@@ -2120,7 +2120,7 @@ public class DetailsFragment extends AdsFragment2 {
             }
         }
         // initial visibility of the info rows
-        if (!(this.examples | this.eng_def | this.related) || Build.VERSION.SDK_INT < 21) {
+        if (!(this.examples | this.eng_def | this.related) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             parent_view.findViewById(R.id.pinyin_wrapper).setVisibility(View.INVISIBLE);
             parent_view.findViewById(R.id.btn_wrapper).setVisibility(View.INVISIBLE);
         }
@@ -2190,7 +2190,7 @@ public class DetailsFragment extends AdsFragment2 {
 
                 // ImageView.setAlpha(float) needs API 11, so older versions go through ViewHelper
                 // for the same 0.5 alpha.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ((ImageView) pinyin_layout.findViewById(R.id.icon_speaker)).setAlpha(0.5f);
                 }
                 else {
@@ -2198,7 +2198,7 @@ public class DetailsFragment extends AdsFragment2 {
                 }
 
                 // Before API 11 the row background is forced transparent.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     pinyin_layout.setBackgroundResource(R.color.transparency);
                 }
 
@@ -2245,7 +2245,7 @@ public class DetailsFragment extends AdsFragment2 {
 
                 SharedClass.setTint(getActivity(), ((ImageView) pinyin_layout.findViewById(R.id.icon_speaker)), R.drawable.speaker, R.color.word_color3, R.color.word_color3, R.color.word_color3, false);
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ((ImageView) pinyin_layout.findViewById(R.id.icon_speaker)).setAlpha(0.5f);
                 }
                 else {
@@ -2254,7 +2254,7 @@ public class DetailsFragment extends AdsFragment2 {
 
                 ((ViewGroup) parent_view.findViewById(R.id.pinyin_wrapper2)).addView(pinyin_layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     pinyin_layout.setBackgroundResource(R.color.transparency);
                 }
 
@@ -2274,7 +2274,7 @@ public class DetailsFragment extends AdsFragment2 {
                             // removeOnGlobalLayoutListener exists only from API 16; older devices
                             // need the earlier name. Removing the listener keeps the check to a
                             // single run.
-                            if (Build.VERSION.SDK_INT >= 16)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                 parent_view.findViewById(R.id.pinyin_wrapper2).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             else
                                 parent_view.findViewById(R.id.pinyin_wrapper2).getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -2319,7 +2319,7 @@ public class DetailsFragment extends AdsFragment2 {
                 progressbar_drawable.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.word_color4)));
                 ((ProgressBar) parent_view.findViewById(R.id.btn_sound).findViewById(R.id.progress)).setIndeterminateDrawable(progressbar_drawable);
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // From API 11 the sound button gets half a content margin on top and a full
                     // one at the bottom, with its side padding kept as is.
                     parent_view.findViewById(R.id.btn_sound).setPadding(parent_view.findViewById(R.id.btn_sound).getPaddingLeft(), (int)this.getResources().getDimension(R.dimen.content_margin_half), parent_view.findViewById(R.id.btn_sound).getPaddingRight(), (int)this.getResources().getDimension(R.dimen.content_margin));
@@ -2335,7 +2335,7 @@ public class DetailsFragment extends AdsFragment2 {
                 if (!MyDBHelper.isEnglish(this.id)) voice = SharedClass.voice2;
                 setUpSound(this.word, parent_view.findViewById(R.id.btn_sound), voice, 0);
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     parent_view.findViewById(R.id.btn_sound).setBackgroundResource(R.drawable.button);
                 }
             }
@@ -2352,14 +2352,14 @@ public class DetailsFragment extends AdsFragment2 {
             progressbar_drawable.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.word_color4)));
             ((ProgressBar) parent_view.findViewById(R.id.btn_sound).findViewById(R.id.progress)).setIndeterminateDrawable(progressbar_drawable);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 parent_view.findViewById(R.id.btn_sound).setPadding(parent_view.findViewById(R.id.btn_sound).getPaddingLeft(), (int)this.getResources().getDimension(R.dimen.content_margin_half), parent_view.findViewById(R.id.btn_sound).getPaddingRight(), (int)this.getResources().getDimension(R.dimen.content_margin));
             }
 
             // set sound button icon
             ((ImageView) parent_view.findViewById(R.id.btn_sound).findViewById(R.id.icon)).setImageResource(R.drawable.speaker);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 parent_view.findViewById(R.id.btn_sound).setBackgroundResource(R.drawable.button);
             }
         }
@@ -2395,7 +2395,7 @@ public class DetailsFragment extends AdsFragment2 {
                 if (parent_view != null) {
                     // Removing layout listener to avoid multiple calls
                     try {
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             parent_view.findViewById(R.id.word_wrapper).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         else
                             parent_view.findViewById(R.id.word_wrapper).getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -2442,7 +2442,7 @@ public class DetailsFragment extends AdsFragment2 {
         if ((getActivity() == null) || getActivity().isFinishing() || (parent_view == null)) return;
         SharedClass.appendLog("showBasicInfo");
         // only animate in Android 3.0+, and not on 5.0+ once extra content is loaded
-        if ((Build.VERSION.SDK_INT >= 11) && (!(this.examples | this.eng_def | this.related) || Build.VERSION.SDK_INT < 21)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (!(this.examples | this.eng_def | this.related) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
             // load "show" animation
             Animation show_anim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_tran_in);
             // setFillBefore applies the first frame immediately, so the row does not flash at its
@@ -3258,7 +3258,7 @@ public class DetailsFragment extends AdsFragment2 {
 						String model = android.os.Build.MODEL;
 						
 						// Xiaomi devices get a popup menu instead of selectable text
-						if (Build.VERSION.SDK_INT >= 11 && 
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && 
 								!manufacturer.toLowerCase().contains("xiaomi") && 
 								!model.toLowerCase().contains("xiaomi"))
 						{
@@ -3374,7 +3374,7 @@ public class DetailsFragment extends AdsFragment2 {
 										// From API 21 the toolbars are shared elements; their
 										// transition names include the id so they match the names
 										// used in Examples.
-										if (Build.VERSION.SDK_INT >= 21)
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 										{
 											intent.putExtra("shared", true);
 											
@@ -3421,7 +3421,7 @@ public class DetailsFragment extends AdsFragment2 {
 								// does not run it again. The API 16 method name is used when it
 								// exists, and the older name is the fallback.
 								try {
-					              if (Build.VERSION.SDK_INT >= 16)
+					              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					                  def_view.getViewTreeObserver()
 					                      .removeOnGlobalLayoutListener(this);
 					              else
@@ -3530,7 +3530,7 @@ public class DetailsFragment extends AdsFragment2 {
 					String manufacturer = android.os.Build.MANUFACTURER;
 					String model = android.os.Build.MODEL;
 					
-					if (Build.VERSION.SDK_INT >= 11 && 
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && 
 							!manufacturer.toLowerCase().contains("xiaomi") && 
 							!model.toLowerCase().contains("xiaomi"))
 					{
@@ -3605,7 +3605,7 @@ public class DetailsFragment extends AdsFragment2 {
 								return;
 							
 							try {
-				              if (Build.VERSION.SDK_INT >= 16)
+				              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				                  def_view.getViewTreeObserver()
 				                      .removeOnGlobalLayoutListener(this);
 				              else
@@ -3704,7 +3704,7 @@ public class DetailsFragment extends AdsFragment2 {
 					String manufacturer = android.os.Build.MANUFACTURER;
 					String model = android.os.Build.MODEL;
 					
-					if (Build.VERSION.SDK_INT >= 11 && 
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && 
 							!manufacturer.toLowerCase().contains("xiaomi") && 
 							!model.toLowerCase().contains("xiaomi"))
 					{
@@ -3777,7 +3777,7 @@ public class DetailsFragment extends AdsFragment2 {
 								return;
 							
 							try {
-				              if (Build.VERSION.SDK_INT >= 16)
+				              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				                  grammar_view.getViewTreeObserver()
 				                      .removeOnGlobalLayoutListener(this);
 				              else
@@ -4028,7 +4028,7 @@ public class DetailsFragment extends AdsFragment2 {
 		
 		// The fade-out runs only on API 11 and later; older devices hide the overlay at once.
 		// Either way the overlay is hidden after the content has been added.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			Animation hide_anim = 
 					AnimationUtils.loadAnimation(getActivity(), R.anim.anim_tran_out);
@@ -4186,7 +4186,7 @@ public class DetailsFragment extends AdsFragment2 {
 	    				String model=Build.MODEL;
 					// Where the text cannot be made selectable, a tap instead opens a popup with
 					// speak and copy options.
-					if(Build.VERSION.SDK_INT>=11&&(!manufacturer.toLowerCase().contains("xiaomi"))&&(!model.toLowerCase().contains("xiaomi")))
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB&&(!manufacturer.toLowerCase().contains("xiaomi"))&&(!model.toLowerCase().contains("xiaomi")))
 					{	
 					((TextView)view2.findViewById(R.id.word)).setTextIsSelectable(true);
 					((TextView)view2.findViewById(R.id.word)).setCustomSelectionActionModeCallback(new SelectCallBack(((TextView)view2.findViewById(R.id.word))));
@@ -4397,7 +4397,7 @@ public class DetailsFragment extends AdsFragment2 {
 
 	    				String manufacturer=Build.MANUFACTURER;
 	    				String model=Build.MODEL;
-					if(Build.VERSION.SDK_INT>=11&&(!manufacturer.toLowerCase().contains("xiaomi"))&&(!model.toLowerCase().contains("xiaomi")))
+					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB&&(!manufacturer.toLowerCase().contains("xiaomi"))&&(!model.toLowerCase().contains("xiaomi")))
 					{	
 						
 						
@@ -4592,7 +4592,7 @@ public class DetailsFragment extends AdsFragment2 {
 								
 						// The manufacturer and model read for the first row are reused here, so
 						// both rows follow the same rule.
-						if(Build.VERSION.SDK_INT>=11&&(!manufacturer.toLowerCase().contains("xiaomi"))&&(!model.toLowerCase().contains("xiaomi")))
+						if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB&&(!manufacturer.toLowerCase().contains("xiaomi"))&&(!model.toLowerCase().contains("xiaomi")))
 						{	
 							((TextView)view2.findViewById(R.id.word)).setTextIsSelectable(true);
 							((TextView)view2.findViewById(R.id.word)).setCustomSelectionActionModeCallback(new SelectCallBack(((TextView)view2.findViewById(R.id.word))));
@@ -4742,7 +4742,7 @@ public class DetailsFragment extends AdsFragment2 {
 			String speaker_word = speakerList.get(speaker_id).getTag()
 					.toString();
 			if (speakerList.get(speaker_id).findViewById(R.id.icon_speaker) != null) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					((ImageView) speakerList.get(speaker_id).findViewById(
 							R.id.icon_speaker)).setAlpha(0.5f);
 				} else {
@@ -4827,7 +4827,7 @@ public class DetailsFragment extends AdsFragment2 {
 			String model = Build.MODEL;
 			// Selectable text with a custom selection menu is turned off for devices whose maker
 			// or model name contains the brand string.
-			if (Build.VERSION.SDK_INT >= 11 && manufacturer.toLowerCase().contains("xiaomi") == false && model.toLowerCase().contains("xiaomi") == false) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && manufacturer.toLowerCase().contains("xiaomi") == false && model.toLowerCase().contains("xiaomi") == false) {
 				((TextView) view.findViewById(R.id.word)).setTextIsSelectable(true);
 				((TextView) view.findViewById(R.id.word))
 						.setCustomSelectionActionModeCallback(new SelectCallBack(
@@ -5000,7 +5000,7 @@ public class DetailsFragment extends AdsFragment2 {
 						// Putting the session extra, even with a null binder, asks a browser that
 						// supports custom tabs to open the link as a custom tab with the theme
 						// toolbar colour; other browsers ignore the extras.
-						if (Build.VERSION.SDK_INT >= 18) { // check Android
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) { // check Android
 															// OS version
 							Bundle extras = new Bundle();
 							extras.putBinder("android.support.customtabs.extra.SESSION", null);
@@ -5023,7 +5023,7 @@ public class DetailsFragment extends AdsFragment2 {
 
 		parent_view.findViewById(R.id.basic_block).setVisibility(View.VISIBLE);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Animation custom_anim = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.anim_tran_out);
 			// setFillBefore keeps the first frame applied before the 300 ms fade starts, so the
@@ -5121,7 +5121,7 @@ public class DetailsFragment extends AdsFragment2 {
 							try{
 								// removeOnGlobalLayoutListener exists from API 16; older devices
 								// only have the deprecated removeGlobalOnLayoutListener.
-								if (Build.VERSION.SDK_INT >= 16)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 									content_container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 								else
 									content_container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -5366,7 +5366,7 @@ public class DetailsFragment extends AdsFragment2 {
 	 */
 	private void handleActionCallback(){
 		if(popup_mode != null){
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				((ActionMode) popup_mode).finish();
 			}
 		}
@@ -5383,7 +5383,7 @@ public class DetailsFragment extends AdsFragment2 {
 			if(v != null){
 				boolean done = true;
 				if(v instanceof TextView){
-					if(Build.VERSION.SDK_INT >= 11){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 						// Selectable TextViews do not close the action mode on touch; otherwise
 						// touching to change a selection would end it.
 						if(((TextView) v).isTextSelectable()){
@@ -5584,7 +5584,7 @@ public class DetailsFragment extends AdsFragment2 {
 								temp_player.pause();
 							}
 							
-							if(Build.VERSION.SDK_INT >= 8){
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 								if(onAudioFocus != null)
 									audioManager.abandonAudioFocus(onAudioFocus);
 								else 
@@ -5663,7 +5663,7 @@ public class DetailsFragment extends AdsFragment2 {
 			// Below API 23 the action mode bar overlays the action bar, so the action bar is
 			// hidden and the content's top margin set to 0. SearchActivity, or a missing
 			// content_wrapper, uses sf.hideBar instead; sf must then be non-null.
-			if(Build.VERSION.SDK_INT < 23){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 				if(getActionBar() != null){
 					getActionBar().hide();
 				}
@@ -5723,7 +5723,7 @@ public class DetailsFragment extends AdsFragment2 {
 			temp_player_ready = false;
 			temp_player_processing = false;
 			
-			if(Build.VERSION.SDK_INT < 23){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 				try{
 					if(getActivity().getWindow().getDecorView().findViewById(R.id.action_mode_bar) != null){
 						Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_tran_out);
@@ -5864,7 +5864,7 @@ public class DetailsFragment extends AdsFragment2 {
                 temp_player_ready = false;
             }
             // Audio focus calls exist only from API 8, hence the version guard.
-            if (android.os.Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 if(audioManager != null && onAudioFocus != null)
                     audioManager.abandonAudioFocus(onAudioFocus);
             }
@@ -5917,7 +5917,7 @@ public class DetailsFragment extends AdsFragment2 {
                                 speakerList.get(id).findViewById(R.id.icon_speaker).setVisibility(View.VISIBLE);
                                 // View.setAlpha exists only from API 11. Older devices go through
                                 // the nineoldandroids helper.
-                                if (android.os.Build.VERSION.SDK_INT >= 11)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                     ((android.widget.ImageView) speakerList.get(id).findViewById(R.id.icon_speaker)).setAlpha(1.0f);
                                 else
                                     com.nineoldandroids.view.ViewHelper.setAlpha(speakerList.get(id).findViewById(R.id.icon_speaker), 1.0f);
@@ -5964,7 +5964,7 @@ public class DetailsFragment extends AdsFragment2 {
                     mp.start();
                     // The previous focus request is dropped before asking again, so the same
                     // listener is never registered twice.
-                    if (android.os.Build.VERSION.SDK_INT >= 8) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         if (onAudioFocus != null)
                             audioManager.abandonAudioFocus(onAudioFocus);
                         else

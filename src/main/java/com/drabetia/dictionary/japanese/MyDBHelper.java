@@ -52,7 +52,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
 
     private static HashMap<String, String> bracket_map;
 
-    private static TermIndexList termIndexList[] = new TermIndexList[991 + 1];
+    private static TermIndexList termIndexList[] = new TermIndexList[TOTAL_TERM_IDX + 1];
 
     private static HashMap<String, String> chineseWordMap = new HashMap<String, String>();
     Soundex soundex = new Soundex();

@@ -53,7 +53,7 @@ extends DialogActivityClass
 		setTitle(extras.getString("title"));
 
 		// Before API 21 there is no elevation shadow, so a shading view stands in for it.
-		if(Build.VERSION.SDK_INT<21)findViewById(R.id.shading).setVisibility(View.VISIBLE);
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)findViewById(R.id.shading).setVisibility(View.VISIBLE);
 
 		ArrayList<String> list=extras.getStringArrayList("list");
 

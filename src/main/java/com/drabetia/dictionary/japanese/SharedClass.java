@@ -339,7 +339,7 @@ public class SharedClass
 		intent.putExtra("word", word);
 		intent.putExtra("index", 1);
 
-		if (c instanceof Activity && sharedView != null && Build.VERSION.SDK_INT >= 21)
+		if (c instanceof Activity && sharedView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			intent.putExtra("shared", true);
 			ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) c, sharedView, "WordTransition" + id);
@@ -412,7 +412,7 @@ public class SharedClass
 			HttpsURLConnection connection = connect("/translate?to=" + (toJapanese ? "ja" : "en") + "&q=" + encode(text));
 			try
 			{
-				if (connection.getResponseCode() == 200)
+				if (connection.getResponseCode() == HttpsURLConnection.HTTP_OK)
 				{
 					msg.obj = readAll(connection.getInputStream());
 					msg.what = attempt + 1;
@@ -496,7 +496,7 @@ public class SharedClass
 		try
 		{
 			HttpsURLConnection connection = connect("/speak?lang=" + encode(lang) + "&q=" + encode(word));
-			if (connection.getResponseCode() == 200) return connection;
+			if (connection.getResponseCode() == HttpsURLConnection.HTTP_OK) return connection;
 			connection.disconnect();
 		}
 		catch (Exception e)
