@@ -1108,7 +1108,7 @@ public class DetailsFragment extends AdsFragment2 {
                             if (basic_info_map != null && basic_info_map.containsKey("word")) {
                                 // The value -1 marks a removal and 1 an addition in the tracker
                                 // event.
-                                sendTrackerEvent("Button action", "Remove bookmark item", basic_info_map.get("word"), (long)-1);
+                                sendTrackerEvent("Button action", "Remove bookmark item", basic_info_map.get("word"), -1L);
                             }
 
                             SharedClass.historyDB.b_delete(id);
@@ -1119,7 +1119,7 @@ public class DetailsFragment extends AdsFragment2 {
                         } else {
 
                             if (basic_info_map != null && basic_info_map.containsKey("word")) {
-                                sendTrackerEvent("Button action", "Add bookmark item", basic_info_map.get("word"), (long)1);
+                                sendTrackerEvent("Button action", "Add bookmark item", basic_info_map.get("word"), 1L);
                             }
 
                             SharedClass.historyDB.b_insert(id);
@@ -1305,20 +1305,20 @@ public class DetailsFragment extends AdsFragment2 {
             //word resize
             ((TextView) parent_view.findViewById(R.id.word)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) parent_view.findViewById(R.id.word)).getTextSize()*SharedClass.font_size_values[SharedClass.font_size_index]);
             // padding resize
-            SharedClass.resizePadding((TextView) parent_view.findViewById(R.id.word), getActivity());
+            SharedClass.resizePadding(parent_view.findViewById(R.id.word), getActivity());
 
             SharedClass.resizeTextView((TextView) parent_view.findViewById(R.id.word_alt), getActivity());
-            SharedClass.resizePadding((TextView) parent_view.findViewById(R.id.word_alt), getActivity());
+            SharedClass.resizePadding(parent_view.findViewById(R.id.word_alt), getActivity());
             parent_view.findViewById(R.id.btn_fav).setPadding(parent_view.findViewById(R.id.btn_fav).getPaddingLeft(),(int)getResources().getDimension(R.dimen.content_margin_half), parent_view.findViewById(R.id.btn_fav).getPaddingRight(),(int)getResources().getDimension(R.dimen.content_margin_half));
 
             //more btn resize
             if(!examples && !eng_def && !related) {
                 View title = parent_view.findViewById(R.id.engDef_block).findViewById(R.id.title_bar).findViewById(R.id.word_title);
                 SharedClass.resizeTextView((TextView) title.findViewById(R.id.title), getActivity());
-                SharedClass.resizePadding((TextView) title.findViewById(R.id.title), getActivity());
+                SharedClass.resizePadding(title.findViewById(R.id.title), getActivity());
 
                 SharedClass.resizeTextView((TextView) title.findViewById(R.id.btn_more), getActivity());
-                SharedClass.resizePadding((TextView) title.findViewById(R.id.btn_more), getActivity());
+                SharedClass.resizePadding(title.findViewById(R.id.btn_more), getActivity());
                 // The "more" buttons appear only on non-large screens.
                 if (!isLarge) {
                     title.findViewById(R.id.btn_more).setVisibility(View.VISIBLE);
@@ -1327,10 +1327,10 @@ public class DetailsFragment extends AdsFragment2 {
                 }
                 title = parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title);
                 SharedClass.resizeTextView((TextView) title.findViewById(R.id.title), getActivity());
-                SharedClass.resizePadding((TextView) title.findViewById(R.id.title), getActivity());
+                SharedClass.resizePadding(title.findViewById(R.id.title), getActivity());
 
                 SharedClass.resizeTextView((TextView) title.findViewById(R.id.btn_more), getActivity());
-                SharedClass.resizePadding((TextView) title.findViewById(R.id.btn_more), getActivity());
+                SharedClass.resizePadding(title.findViewById(R.id.btn_more), getActivity());
                 if (!isLarge) {
                     title.findViewById(R.id.btn_more).setVisibility(View.VISIBLE);
                 } else {
@@ -1338,10 +1338,10 @@ public class DetailsFragment extends AdsFragment2 {
                 }
                 title = parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title);
                 SharedClass.resizeTextView((TextView) title.findViewById(R.id.title), getActivity());
-                SharedClass.resizePadding((TextView) title.findViewById(R.id.title), getActivity());
+                SharedClass.resizePadding(title.findViewById(R.id.title), getActivity());
 
                 SharedClass.resizeTextView((TextView) title.findViewById(R.id.btn_more), getActivity());
-                SharedClass.resizePadding((TextView) title.findViewById(R.id.btn_more), getActivity());
+                SharedClass.resizePadding(title.findViewById(R.id.btn_more), getActivity());
                 if (!isLarge) {
                     title.findViewById(R.id.btn_more).setVisibility(View.VISIBLE);
                 } else {
@@ -2581,7 +2581,7 @@ public class DetailsFragment extends AdsFragment2 {
 
                             def_list = SharedClass.dbConnect.getWordDefinitionList(id);
 
-                            related_list = SharedClass.dbConnect.getRelatedWords(id,SharedClass.chi_details,isLarge ? false :true);
+                            related_list = SharedClass.dbConnect.getRelatedWords(id,SharedClass.chi_details,!isLarge);
 
                             explain_order_list = SharedClass.dbConnect.getExplanationOrderForWord(id,SharedClass.chi_details);
 
@@ -3234,7 +3234,7 @@ public class DetailsFragment extends AdsFragment2 {
 						
 						SharedClass.resizePadding(def_view, getActivity());
 						SharedClass.resizeTextView((TextView)def_view.findViewById(R.id.word), getActivity());
-						SharedClass.resizePadding((TextView)def_view.findViewById(R.id.word), getActivity());
+						SharedClass.resizePadding(def_view.findViewById(R.id.word), getActivity());
 						SharedClass.resizePadding(def_view.findViewById(R.id.btn_speak), getActivity());
 						SharedClass.resizePadding(def_view.findViewById(R.id.bullet), getActivity());
 						SharedClass.resizeTextView((TextView)def_view.findViewById(R.id.bullet), getActivity());
@@ -3246,7 +3246,7 @@ public class DetailsFragment extends AdsFragment2 {
 							setUpSound(def, def_view.findViewById(R.id.btn_speak), SharedClass.voice1, 1);
 						
 						SharedClass.setTint(getActivity(), 
-								(ImageView)((View)def_view.findViewById(R.id.btn_speak)).findViewById(R.id.icon_speaker2), 
+								(ImageView)def_view.findViewById(R.id.btn_speak).findViewById(R.id.icon_speaker2), 
 								R.drawable.speaker, R.color.selector_btn_speaker, R.color.word_color5, R.color.background_color2, true);
 						
 						// The progress drawable is copied and mutated so that the tint of one row
@@ -3280,7 +3280,7 @@ public class DetailsFragment extends AdsFragment2 {
 									v.setSelected(true);
 									
 									if (SharedClass.isFullTracker)
-										sendTrackerEvent("Tap action", "Tap PoS word", ((TextView)v).getText().toString(), (long)1);
+										sendTrackerEvent("Tap action", "Tap PoS word", ((TextView)v).getText().toString(), 1L);
 									
 									PopupMenu popup = new PopupMenu(getActivity(), v);
 									popup.getMenuInflater().inflate(R.menu.def_popup, popup.getMenu());
@@ -3306,8 +3306,8 @@ public class DetailsFragment extends AdsFragment2 {
 									                break;
 									            case R.id.speak_option:
 									            {
-									            	((View)def_view.findViewById(R.id.btn_speak)).setVisibility(View.VISIBLE);
-									            	((View)def_view.findViewById(R.id.btn_speak)).performClick();
+									            	def_view.findViewById(R.id.btn_speak).setVisibility(View.VISIBLE);
+									            	def_view.findViewById(R.id.btn_speak).performClick();
 									                break;
 									            }
 									            default:
@@ -3331,11 +3331,11 @@ public class DetailsFragment extends AdsFragment2 {
 							SharedClass.resizePadding(def_view.findViewById(R.id.btn_example), getActivity());
 							
 							SharedClass.setTint(getActivity(), 
-									(ImageView)((View)def_view.findViewById(R.id.btn_example)).findViewById(R.id.icon_example), 
+									(ImageView)def_view.findViewById(R.id.btn_example).findViewById(R.id.icon_example), 
 									R.drawable.example, R.color.selector_btn_speaker, R.color.word_color5, R.color.background_color2, true);
 						
-							((View)def_view.findViewById(R.id.btn_example)).setTag(order);
-							((View)def_view.findViewById(R.id.btn_example)).setOnClickListener(new OnClickListener(){
+							def_view.findViewById(R.id.btn_example).setTag(order);
+							def_view.findViewById(R.id.btn_example).setOnClickListener(new OnClickListener(){
 
 								@Override
 								public void onClick(View v) {
@@ -3403,7 +3403,7 @@ public class DetailsFragment extends AdsFragment2 {
 								
 							});
 							
-							((View)def_view.findViewById(R.id.btn_example)).setVisibility(View.VISIBLE);
+							def_view.findViewById(R.id.btn_example).setVisibility(View.VISIBLE);
 						}
 						
 						container.addView(def_view);
@@ -3509,7 +3509,7 @@ public class DetailsFragment extends AdsFragment2 {
 					
 					SharedClass.resizePadding(def_view, getActivity());
 					SharedClass.resizeTextView((TextView)def_view.findViewById(R.id.word), getActivity());
-					SharedClass.resizePadding((TextView)def_view.findViewById(R.id.word), getActivity());
+					SharedClass.resizePadding(def_view.findViewById(R.id.word), getActivity());
 					SharedClass.resizePadding(def_view.findViewById(R.id.btn_speak), getActivity());
 					
 					// A merged row has no bullet, so the width check below leaves the bullet out.
@@ -3521,7 +3521,7 @@ public class DetailsFragment extends AdsFragment2 {
 						setUpSound(def_txt_sound, def_view.findViewById(R.id.btn_speak), SharedClass.voice1, 1);
 					
 					SharedClass.setTint(getActivity(), 
-							(ImageView)((View)def_view.findViewById(R.id.btn_speak)).findViewById(R.id.icon_speaker2), 
+							(ImageView)def_view.findViewById(R.id.btn_speak).findViewById(R.id.icon_speaker2), 
 							R.drawable.speaker, R.color.selector_btn_speaker, R.color.word_color5, R.color.background_color2, true);
 					
 					Drawable drawable = ((ProgressBar)def_view.findViewById(R.id.btn_speak).findViewById(R.id.progress)).getIndeterminateDrawable().getConstantState().newDrawable().mutate();
@@ -3550,7 +3550,7 @@ public class DetailsFragment extends AdsFragment2 {
 								v.setSelected(true);
 								
 								if (SharedClass.isFullTracker)
-									sendTrackerEvent("Tap action", "Tap PoS word", ((TextView)v).getText().toString(), (long)1);
+									sendTrackerEvent("Tap action", "Tap PoS word", ((TextView)v).getText().toString(), 1L);
 								
 								PopupMenu popup = new PopupMenu(getActivity(), v);
 								popup.getMenuInflater().inflate(R.menu.def_popup, popup.getMenu());
@@ -3576,8 +3576,8 @@ public class DetailsFragment extends AdsFragment2 {
 								                break;
 								            case R.id.speak_option:
 								            {
-								            	((View)def_view.findViewById(R.id.btn_speak)).setVisibility(View.VISIBLE);
-								            	((View)def_view.findViewById(R.id.btn_speak)).performClick();
+								            	def_view.findViewById(R.id.btn_speak).setVisibility(View.VISIBLE);
+								            	def_view.findViewById(R.id.btn_speak).performClick();
 								                break;
 								            }
 								            default:
@@ -3685,7 +3685,7 @@ public class DetailsFragment extends AdsFragment2 {
 					
 					SharedClass.resizePadding(grammar_view, getActivity());
 					SharedClass.resizeTextView((TextView)grammar_view.findViewById(R.id.word), getActivity());
-					SharedClass.resizePadding((TextView)grammar_view.findViewById(R.id.word), getActivity());
+					SharedClass.resizePadding(grammar_view.findViewById(R.id.word), getActivity());
 					SharedClass.resizePadding(grammar_view.findViewById(R.id.btn_speak), getActivity());
 					
 					grammar_view.findViewById(R.id.bullet).setVisibility(View.GONE);
@@ -3695,7 +3695,7 @@ public class DetailsFragment extends AdsFragment2 {
 					setUpSound(grammar_value, grammar_view.findViewById(R.id.btn_speak), SharedClass.voice1, 2);
 					
 					SharedClass.setTint(getActivity(), 
-							(ImageView)((View)grammar_view.findViewById(R.id.btn_speak)).findViewById(R.id.icon_speaker2), 
+							(ImageView)grammar_view.findViewById(R.id.btn_speak).findViewById(R.id.icon_speaker2), 
 							R.drawable.speaker, R.color.selector_btn_speaker, R.color.word_color5, R.color.background_color2, true);
 					
 					Drawable drawable = ((ProgressBar)grammar_view.findViewById(R.id.btn_speak).findViewById(R.id.progress)).getIndeterminateDrawable().getConstantState().newDrawable().mutate();
@@ -3724,7 +3724,7 @@ public class DetailsFragment extends AdsFragment2 {
 								v.setSelected(true);
 								
 								if (SharedClass.isFullTracker)
-									sendTrackerEvent("Tap action", "Tap grammar word", ((TextView)v).getText().toString(), (long)1);
+									sendTrackerEvent("Tap action", "Tap grammar word", ((TextView)v).getText().toString(), 1L);
 								
 								PopupMenu popup = new PopupMenu(getActivity(), v);
 								popup.getMenuInflater().inflate(R.menu.def_popup, popup.getMenu());
@@ -3750,8 +3750,8 @@ public class DetailsFragment extends AdsFragment2 {
 								                break;
 								            case R.id.speak_option:
 								            {
-								            	((View)grammar_view.findViewById(R.id.btn_speak)).setVisibility(View.VISIBLE);
-								            	((View)grammar_view.findViewById(R.id.btn_speak)).performClick();
+								            	grammar_view.findViewById(R.id.btn_speak).setVisibility(View.VISIBLE);
+								            	grammar_view.findViewById(R.id.btn_speak).performClick();
 								                break;
 								            }
 								            default:
@@ -3890,7 +3890,7 @@ public class DetailsFragment extends AdsFragment2 {
 					
 					generateEngDef((ViewGroup)def_container.findViewById(R.id.content), pos, list);
 			
-					((View)def_container.findViewById(R.id.content)).setPadding(0, (int)getResources().getDimension(R.dimen.content_margin_half), 0, (int)getResources().getDimension(R.dimen.content_margin_half));
+					def_container.findViewById(R.id.content).setPadding(0, (int)getResources().getDimension(R.dimen.content_margin_half), 0, (int)getResources().getDimension(R.dimen.content_margin_half));
 					SharedClass.resizePadding(def_container.findViewById(R.id.content), getActivity());	
 			
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -4157,7 +4157,7 @@ public class DetailsFragment extends AdsFragment2 {
 	    	       
 	    	       SharedClass.resizePadding(view2, getActivity());
 	    	       SharedClass.resizeTextView(((TextView)view2.findViewById(R.id.word)), getActivity());
-	    	       SharedClass.resizePadding(((TextView)view2.findViewById(R.id.word)), getActivity());
+	    	       SharedClass.resizePadding(view2.findViewById(R.id.word), getActivity());
 	    	       SharedClass.resizePadding(view2.findViewById(R.id.btn_sound), getActivity());
 	    	       SharedClass.resizePadding(view2.findViewById(R.id.bullet), getActivity());
 	    	       SharedClass.resizeTextView(((TextView)view2.findViewById(R.id.bullet)), getActivity());
@@ -4357,7 +4357,7 @@ public class DetailsFragment extends AdsFragment2 {
 	    	   
 	    	   SharedClass.resizePadding(view1, getActivity());
 	    	   SharedClass.resizeTextView(((TextView)view1.findViewById(R.id.word)), getActivity());
-	    	   SharedClass.resizePadding(((TextView)view1.findViewById(R.id.word)), getActivity());
+	    	   SharedClass.resizePadding(view1.findViewById(R.id.word), getActivity());
 	    	   SharedClass.resizePadding(view1.findViewById(R.id.btn_sound), getActivity());
 	    	   SharedClass.resizePadding(view1.findViewById(R.id.bullet), getActivity());
 	    	   SharedClass.resizeTextView(((TextView)view1.findViewById(R.id.bullet)), getActivity());
@@ -4585,7 +4585,7 @@ public class DetailsFragment extends AdsFragment2 {
 			    	       
 			    	       SharedClass.resizePadding(view2, getActivity());
 			    	       SharedClass.resizeTextView(((TextView)view2.findViewById(R.id.word)), getActivity());
-			    	       SharedClass.resizePadding(((TextView)view2.findViewById(R.id.word)), getActivity());
+			    	       SharedClass.resizePadding(view2.findViewById(R.id.word), getActivity());
 			    	       SharedClass.resizePadding(view2.findViewById(R.id.btn_sound), getActivity());
 			    	       SharedClass.resizePadding(view2.findViewById(R.id.bullet), getActivity());
 			    	       SharedClass.resizeTextView(((TextView)view2.findViewById(R.id.bullet)), getActivity());
@@ -4706,9 +4706,9 @@ public class DetailsFragment extends AdsFragment2 {
 		
 		SharedClass.resizePadding(related_view, getActivity());
 		SharedClass.resizeTextView(((TextView) related_view.findViewById(R.id.word)), getActivity());
-		SharedClass.resizePadding(((TextView) related_view.findViewById(R.id.word)), getActivity());
+		SharedClass.resizePadding(related_view.findViewById(R.id.word), getActivity());
 		SharedClass.resizeTextView(((TextView) related_view.findViewById(R.id.def)), getActivity());
-		SharedClass.resizePadding(((TextView) related_view.findViewById(R.id.def)), getActivity());
+		SharedClass.resizePadding(related_view.findViewById(R.id.def), getActivity());
 		SharedClass.resizePadding(related_view.findViewById(R.id.btn_flashcard), getActivity());
 
 		
@@ -4818,8 +4818,7 @@ public class DetailsFragment extends AdsFragment2 {
 				&& translate_def.equalsIgnoreCase(word) == false) {
 			View view = inflater
 					.inflate(R.layout.word_list_item_translate, null);
-			final String def = translate_def;
-			((TextView) view.findViewById(R.id.word)).setText(def);
+			((TextView) view.findViewById(R.id.word)).setText(translate_def);
 			((TextView) view.findViewById(R.id.word)).setTextColor(getResources().getColor(R.color.theme_color));
 			
 
@@ -5158,7 +5157,7 @@ public class DetailsFragment extends AdsFragment2 {
 										final TextView txt = (TextView) inflater
 												.inflate(R.layout.similar_text, null);
 										txt.setText(", ");
-										SharedClass.resizeTextView((TextView) txt, getActivity());
+										SharedClass.resizeTextView(txt, getActivity());
 										
 										Paint textPaint = txt.getPaint();
 										
@@ -5208,7 +5207,7 @@ public class DetailsFragment extends AdsFragment2 {
 											}
 										}
 									});
-									SharedClass.resizeTextView((TextView) txt, getActivity());
+									SharedClass.resizeTextView(txt, getActivity());
 	
 									Paint textPaint = txt.getPaint();
 									textPaint.getTextBounds(txt.getText().toString(),0,txt.getText().length(),bounds);
@@ -5297,7 +5296,7 @@ public class DetailsFragment extends AdsFragment2 {
 		
 		((TextView) parent_view.findViewById(R.id.word)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.text_size_headline) * SharedClass.font_size_values[SharedClass.font_size_index]);
-		SharedClass.resizePadding((TextView) parent_view.findViewById(R.id.word), getActivity());
+		SharedClass.resizePadding(parent_view.findViewById(R.id.word), getActivity());
 		
 
 		parent_view.findViewById(R.id.btn_fav).setPadding(parent_view.findViewById(R.id.btn_fav).getPaddingLeft(), 
@@ -5309,14 +5308,14 @@ public class DetailsFragment extends AdsFragment2 {
 				(int) getResources().getDimension(R.dimen.content_margin), (int) getResources().getDimension(R.dimen.content_margin_half));
 		((TextView) parent_view.findViewById(R.id.engDef_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size3));
 		SharedClass.resizeTextView((TextView) parent_view.findViewById(R.id.engDef_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title), getActivity());
-		SharedClass.resizePadding((TextView) parent_view.findViewById(R.id.engDef_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title), getActivity());
+		SharedClass.resizePadding(parent_view.findViewById(R.id.engDef_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title), getActivity());
 
 		parent_view.findViewById(R.id.engDef_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more).setPadding(
 				(int) getResources().getDimension(R.dimen.content_margin), (int) getResources().getDimension(R.dimen.content_margin_half),
 				(int) getResources().getDimension(R.dimen.content_margin), (int) getResources().getDimension(R.dimen.content_margin_half));
 		((TextView) parent_view.findViewById(R.id.engDef_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.tab_text_size));
 		SharedClass.resizeTextView((TextView) parent_view.findViewById(R.id.engDef_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more), getActivity());
-		SharedClass.resizePadding((TextView) parent_view.findViewById(R.id.engDef_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more), getActivity());
+		SharedClass.resizePadding(parent_view.findViewById(R.id.engDef_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more), getActivity());
 		// On large layouts the "more" buttons for definitions and examples are hidden; on other
 		// layouts they show. The related block's button is always hidden.
 		if(!isLarge)
@@ -5329,14 +5328,14 @@ public class DetailsFragment extends AdsFragment2 {
 				(int) getResources().getDimension(R.dimen.content_margin), (int) getResources().getDimension(R.dimen.content_margin_half));
 		((TextView) parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size3));
 		SharedClass.resizeTextView((TextView) parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title), getActivity());
-		SharedClass.resizePadding((TextView) parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title), getActivity());
+		SharedClass.resizePadding(parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title), getActivity());
 		
 		parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more).setPadding(
 				(int) getResources().getDimension(R.dimen.content_margin), (int) getResources().getDimension(R.dimen.content_margin_half),
 				(int) getResources().getDimension(R.dimen.content_margin), (int) getResources().getDimension(R.dimen.content_margin_half));
 		((TextView) parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.tab_text_size));
 		SharedClass.resizeTextView((TextView) parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more), getActivity());
-		SharedClass.resizePadding((TextView) parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more), getActivity());
+		SharedClass.resizePadding(parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more), getActivity());
 		if(!isLarge)
 			parent_view.findViewById(R.id.example_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more).setVisibility(View.VISIBLE);
 		else
@@ -5347,14 +5346,14 @@ public class DetailsFragment extends AdsFragment2 {
 				(int) getResources().getDimension(R.dimen.content_margin), (int) getResources().getDimension(R.dimen.content_margin_half));
 		((TextView) parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size3));
 		SharedClass.resizeTextView((TextView) parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title), getActivity());
-		SharedClass.resizePadding((TextView) parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title), getActivity());
+		SharedClass.resizePadding(parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.title), getActivity());
 		
 		parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more).setPadding(
 				(int) getResources().getDimension(R.dimen.content_margin), (int) getResources().getDimension(R.dimen.content_margin_half),
 				(int) getResources().getDimension(R.dimen.content_margin), (int) getResources().getDimension(R.dimen.content_margin_half));
 		((TextView) parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.tab_text_size));
 		SharedClass.resizeTextView((TextView) parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more), getActivity());
-		SharedClass.resizePadding((TextView) parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more), getActivity());
+		SharedClass.resizePadding(parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more), getActivity());
 		
 		parent_view.findViewById(R.id.related_block).findViewById(R.id.title_bar).findViewById(R.id.word_title).findViewById(R.id.btn_more).setVisibility(View.GONE);
 

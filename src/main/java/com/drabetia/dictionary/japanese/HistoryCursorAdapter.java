@@ -74,13 +74,13 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelper
 			mTextView = (TextView) v.findViewById(R.id.word);
 			mTextView2 = (TextView) v.findViewById(R.id.def);
 			del_v = v.findViewById(R.id.del);
-			grabber=(View) v.findViewById(R.id.grabber);
+			grabber=v.findViewById(R.id.grabber);
 
 			SharedClass.resizePadding(mTextView, mContext);
 			SharedClass.resizePadding(mTextView2, mContext);
 			SharedClass.resizePadding(del_v, mContext);
 			SharedClass.resizePadding(grabber, mContext);
-			SharedClass.resizePadding((View) v.findViewById(R.id.word_wrapper), mContext);
+			SharedClass.resizePadding(v.findViewById(R.id.word_wrapper), mContext);
 			SharedClass.resizeTextView(mTextView, mContext);
 			SharedClass.resizeTextView(mTextView2, mContext);
  
@@ -282,7 +282,7 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelper
 							lv_Builder.setMessage(mContext.getString(R.string.delete_msg).replace("%", " \""+getItem(Integer.parseInt(view.getTag().toString())).getDisplayWord()+"\""));
 							lv_Builder.setPositiveButton(mContext.getResources().getString(R.string.ok), listener_yes);
 							lv_Builder.setNegativeButton(mContext.getResources().getString(R.string.cancel), listener_no);
-							AlertDialog alertDialog=(AlertDialog)lv_Builder.create();
+							AlertDialog alertDialog=lv_Builder.create();
 
 							alertDialog.show();
 						}

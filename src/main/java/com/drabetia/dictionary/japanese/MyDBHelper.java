@@ -2347,16 +2347,14 @@ public class MyDBHelper extends SQLiteOpenHelper{
                         String word_id;
                         String word;
                         double diceCoff;
-                        double maxDiceCoff;
                         do{
                             word_id = cursor.getString(0);
                             word = cursor.getString(1);
 
                             diceCoff = SharedClass.diceCoefficient (searchText, word);
-                            maxDiceCoff = diceCoff;
 
-                            if( maxDiceCoff > 0.0)
-                                match_list.add (new SearchResultList (Integer.parseInt (word_id), word, maxDiceCoff));
+                            if( diceCoff > 0.0)
+                                match_list.add (new SearchResultList (Integer.parseInt (word_id), word, diceCoff));
                         } while (cursor.moveToNext()) ;
 
 

@@ -93,7 +93,7 @@ extends DialogActivityClass
 
 			    SharedClass.resizePadding(pos_view, this);
 			    SharedClass.resizeTextView(((TextView)pos_view.findViewById(R.id.word)), this);
-			    SharedClass.resizePadding(((TextView)pos_view.findViewById(R.id.word)), this);
+			    SharedClass.resizePadding(pos_view.findViewById(R.id.word), this);
 
 			    SharedClass.resizePadding(pos_view.findViewById(R.id.bullet), this);
 			    SharedClass.resizeTextView(((TextView)pos_view.findViewById(R.id.bullet)), this);
