@@ -1,6 +1,6 @@
 -- Sample dictionary for MyDBHelper (com.drabetia.dictionary.japanese).
 -- Plain text: StringDecrypter is the identity. char(2) separates part-of-speech groups,
--- char(3) separates codes/senses inside a group (MyDBHelper POS_DELIMILTER / DEF_DELIMILTER).
+-- char(3) separates codes/senses inside a group (MyDBHelper POS_DELIMITER / DEF_DELIMITER).
 -- Japanese ids 1..211324, English ids from 211325 (MyDBHelper.ENGLISH_START).
 -- indexWordList._id values lie inside the termIndexList range of each key's prefix
 -- (MyDBHelper.loadIndex), counted from the bottom of the range in code-point order.

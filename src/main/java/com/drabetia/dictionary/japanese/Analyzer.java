@@ -1003,7 +1003,7 @@ public class Analyzer extends AdsActivity {
         st = null;
 
         if (SharedClass.dbConnect != null)
-            SharedClass.dbConnect.resetAnalyzePercentage2();
+            SharedClass.dbConnect.stopAnalyze();
 
         input = null;
         count_view = null;
@@ -1968,15 +1968,15 @@ public class Analyzer extends AdsActivity {
                         if (isCancelled()) return -1;
 
                         // Pick a random file name not used by any existing sound file
-                        String filepath, filepath2;
+                        String wavPath, mp3Path;
                         boolean name_exist;
                         // A random 32-character base name is drawn until no .wav, .mp3 or
                         // _process.wav file uses it, so a new download never overwrites a cached
                         // sound.
                         do {
                             filename = SharedClass.randomString(32);
-                            filepath = soundPath + File.separator + "sound" + File.separator + filename + ".wav";
-                            filepath2 = soundPath + File.separator + "sound" + File.separator + filename + ".mp3";
+                            wavPath = soundPath + File.separator + "sound" + File.separator + filename + ".wav";
+                            mp3Path = soundPath + File.separator + "sound" + File.separator + filename + ".mp3";
 
                             name_exist = false;
                             try {
@@ -1992,12 +1992,12 @@ public class Analyzer extends AdsActivity {
 
                         // Responses from a google.com URL are saved as .mp3 and all others as
                         // .wav. The later checks depend on that extension.
-                        if (url.contains("google.com")) filePath = filepath2;
-                        else filePath = filepath;
+                        if (url.contains("google.com")) filePath = mp3Path;
+                        else filePath = wavPath;
 
-                        File file = new File(filepath);
+                        File file = new File(wavPath);
                         if (file.exists()) file.delete();
-                        File file2 = new File(filepath2);
+                        File file2 = new File(mp3Path);
                         if (file2.exists()) file2.delete();
 
                         File file3 = new File(filePath);

@@ -126,7 +126,7 @@ public class DetailsFragment extends AdsFragment2 {
                 // fresh dialog.
                 progressDialog = null;
                 if (SharedClass.dbConnect != null) {
-                    SharedClass.dbConnect.resetAnalyzePercentage2();
+                    SharedClass.dbConnect.stopAnalyze();
                 }
 
                 if (analyze_list != null) {
@@ -369,7 +369,7 @@ public class DetailsFragment extends AdsFragment2 {
     ArrayList<MediaPlayer> playerList, old_playerList;
     ArrayList<PrepareSoundTask> playerTaskList, old_playerTaskList;
     ArrayList<Boolean> playerReadyList;
-    ArrayList<Timer> playerTimerList, old_playTimerList;
+    ArrayList<Timer> playerTimerList, old_playerTimerList;
     ArrayList<View> speakerList;
     ArrayList<ProgressBar> progressBarList;
     MediaPlayer current_player;
@@ -1701,8 +1701,8 @@ public class DetailsFragment extends AdsFragment2 {
                 super.run();
                 try {
                     if(playerList!=null) {
-                        for (MediaPlayer temp_player : playerList)
-                            temp_player.release();
+                        for (MediaPlayer player : playerList)
+                            player.release();
                         playerList.clear();
                     }
                 } catch(Exception ex) {}
@@ -1781,7 +1781,7 @@ public class DetailsFragment extends AdsFragment2 {
         // The shared analyze progress is reset so a later screen does not begin with this page's
         // progress.
         if(SharedClass.dbConnect!=null) {
-            SharedClass.dbConnect.resetAnalyzePercentage2();
+            SharedClass.dbConnect.stopAnalyze();
         }
         if(analyze_list!=null) {
             for(ArrayList<SearchResultList> item : analyze_list) {
@@ -1877,7 +1877,7 @@ public class DetailsFragment extends AdsFragment2 {
             // while the new page fills its own lists.
             old_playerList = playerList;
             old_playerTaskList = playerTaskList;
-            old_playTimerList = playerTimerList;
+            old_playerTimerList = playerTimerList;
             // Releasing players and cancelling tasks runs off the calling thread; only the old_*
             // lists are touched, but temp_player, temp_sound_task and temp_sound_timer are shared
             // fields and are released here too.
@@ -1888,8 +1888,8 @@ public class DetailsFragment extends AdsFragment2 {
                     super.run();
                     try {
                         if(old_playerList!=null) {
-                            for (MediaPlayer temp_player : old_playerList)
-                                temp_player.release();
+                            for (MediaPlayer player : old_playerList)
+                                player.release();
                             old_playerList.clear();
                             old_playerList = null;
                         }
@@ -1904,11 +1904,11 @@ public class DetailsFragment extends AdsFragment2 {
                         }
                     } catch (Exception ex) {}
                     try {
-                        if(old_playTimerList!=null) {
-                            for (Timer temp_timer : old_playTimerList)
+                        if(old_playerTimerList!=null) {
+                            for (Timer temp_timer : old_playerTimerList)
                                 if (temp_timer != null) temp_timer.cancel();
-                            old_playTimerList.clear();
-                            old_playTimerList = null;
+                            old_playerTimerList.clear();
+                            old_playerTimerList = null;
                         }
                     } catch(Exception ex) {}
                     current_player = null;
@@ -2018,7 +2018,7 @@ public class DetailsFragment extends AdsFragment2 {
         analyzeTask = null;
 
         if(SharedClass.dbConnect!=null)
-            SharedClass.dbConnect.resetAnalyzePercentage2();
+            SharedClass.dbConnect.stopAnalyze();
 
         if(word.length() > 0)
             ((TextView)parent_view.findViewById(R.id.word)).setText(word);
@@ -2594,7 +2594,7 @@ public class DetailsFragment extends AdsFragment2 {
                 }else{
 
                     if(SharedClass.historyDB != null && SharedClass.historyDB.isOpen()) {
-                        translate_def = SharedClass.historyDB.getCache2(word);
+                        translate_def = SharedClass.historyDB.getFreshCache(word);
                     }
 
                     // An empty cache or a cached value equal to the word itself counts as no
@@ -2643,7 +2643,7 @@ public class DetailsFragment extends AdsFragment2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        Intent home_intent2 = null;
+        Intent home_intent = null;
         switch(id){
             case android.R.id.home:
                 getActivity().onBackPressed();
@@ -2657,20 +2657,20 @@ public class DetailsFragment extends AdsFragment2 {
                 if(getActivity().getIntent().getStringExtra("last") != null) {
                     SharedClass.appendLog("getActivity().getIntent().getStringExtra(\"last\")" + getActivity().getIntent().getStringExtra("last"));
                     if (getActivity().getIntent().getStringExtra("last").equals("ResultDetails")) {
-                        home_intent2 = new Intent(getActivity(), ResultDetails.class);
+                        home_intent = new Intent(getActivity(), ResultDetails.class);
                     }else if(getActivity().getIntent().getStringExtra("last").equals("History")){
-                        home_intent2 = new Intent(getActivity(), History.class);
+                        home_intent = new Intent(getActivity(), History.class);
                     }else if(getActivity().getIntent().getStringExtra("last").equals("SearchActivity")){
-                        home_intent2 = new Intent(getActivity(), SearchActivity.class);
+                        home_intent = new Intent(getActivity(), SearchActivity.class);
                     }else if(getActivity().getIntent().getStringExtra("last").equals("Analyzer")){
-                        home_intent2 = new Intent(getActivity(), Analyzer.class);
+                        home_intent = new Intent(getActivity(), Analyzer.class);
                     }
-                    if(home_intent2 != null){
-                        home_intent2.putExtra("suggestion", getActivity().getIntent().getBooleanExtra("suggestion",false));
+                    if(home_intent != null){
+                        home_intent.putExtra("suggestion", getActivity().getIntent().getBooleanExtra("suggestion",false));
                         // CLEAR_TOP with SINGLE_TOP brings back the existing instance of that
                         // screen instead of stacking a new one.
-                        home_intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        getActivity().startActivity(home_intent2);
+                        home_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        getActivity().startActivity(home_intent);
                         slideOutTransition();
                     }
                 }
@@ -2707,16 +2707,16 @@ public class DetailsFragment extends AdsFragment2 {
 
         handleActionCallback();
 
-        // The per-speaker lists are parallel: index "room" of each list belongs to the same
+        // The per-speaker lists are parallel: index playerId of each list belongs to the same
         // speaker view, so setUpSound must add to all of them together and in the same order.
         if (speakerList != null && playerList != null && progressBarList != null && playerReadyList != null && speakerList.contains(v)) {
-            int room = speakerList.indexOf(v);
+            int playerId = speakerList.indexOf(v);
 
-            MediaPlayer mediaPlayer = playerList.get(room);
+            MediaPlayer mediaPlayer = playerList.get(playerId);
             try{
                 // Lists filled before playerTimerList existed may be shorter, so an out-of-range
                 // lookup is caught and treated as no timer.
-                if(playerTimerList.get(room) != null){
+                if(playerTimerList.get(playerId) != null){
                     return;
                 }
             }catch(Exception e){}
@@ -2743,7 +2743,7 @@ public class DetailsFragment extends AdsFragment2 {
 
             // A prepared player is restarted from the beginning; an unprepared one shows progress
             // and starts preparing instead.
-            if (playerReadyList.get(room)) {
+            if (playerReadyList.get(playerId)) {
 
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
@@ -2770,23 +2770,23 @@ public class DetailsFragment extends AdsFragment2 {
 
                 // Speaker layouts differ: the first icon id found decides how the active state is
                 // shown, and a layout with none is marked selected instead.
-                if (speakerList.get(room).findViewById(R.id.icon_speaker) != null) {
+                if (speakerList.get(playerId).findViewById(R.id.icon_speaker) != null) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                        ((ImageView) speakerList.get(room).findViewById(R.id.icon_speaker)).setAlpha(1.0f);
+                        ((ImageView) speakerList.get(playerId).findViewById(R.id.icon_speaker)).setAlpha(1.0f);
                     } else {
-                        ViewHelper.setAlpha(speakerList.get(room).findViewById(R.id.icon_speaker), 1.0f);
+                        ViewHelper.setAlpha(speakerList.get(playerId).findViewById(R.id.icon_speaker), 1.0f);
                     }
-                } else if (speakerList.get(room).findViewById(R.id.icon_speaker2) != null) {
-                    SharedClass.setTint(getActivity(),(ImageView) speakerList.get(room).findViewById(R.id.icon_speaker2), R.drawable.speaker, R.color.theme_color3, R.color.theme_color3, R.color.theme_color3, false);
-                } else if (speakerList.get(room).findViewById(R.id.icon) != null) {
-                    SharedClass.setTint(getActivity(),(ImageView) speakerList.get(room).findViewById(R.id.icon), R.drawable.speaker, R.color.theme_color3, R.color.theme_color3, R.color.theme_color3, false);
+                } else if (speakerList.get(playerId).findViewById(R.id.icon_speaker2) != null) {
+                    SharedClass.setTint(getActivity(),(ImageView) speakerList.get(playerId).findViewById(R.id.icon_speaker2), R.drawable.speaker, R.color.theme_color3, R.color.theme_color3, R.color.theme_color3, false);
+                } else if (speakerList.get(playerId).findViewById(R.id.icon) != null) {
+                    SharedClass.setTint(getActivity(),(ImageView) speakerList.get(playerId).findViewById(R.id.icon), R.drawable.speaker, R.color.theme_color3, R.color.theme_color3, R.color.theme_color3, false);
                 } else {
-                    speakerList.get(room).setSelected(true);
+                    speakerList.get(playerId).setSelected(true);
                 }
             } else {
 
 
-                ProgressBar bar = progressBarList.get(room);
+                ProgressBar bar = progressBarList.get(playerId);
 
                 if (bar != null) {
 
@@ -2795,29 +2795,29 @@ public class DetailsFragment extends AdsFragment2 {
                     // Layouts without a spinner get a toast and a selected state as the busy
                     // indicator.
                     Toast.makeText(getActivity(), R.string.processing, Toast.LENGTH_SHORT).show();
-                    speakerList.get(room).setSelected(true);
+                    speakerList.get(playerId).setSelected(true);
                 }
 
-                if (speakerList.get(room).findViewById(R.id.icon_speaker) != null) {
-                    speakerList.get(room).findViewById(R.id.icon_speaker).setVisibility(View.GONE);
-                } else if (speakerList.get(room).findViewById(R.id.icon_speaker2) != null) {
-                    speakerList.get(room).findViewById(R.id.icon_speaker2).setVisibility(View.GONE);
-                } else if (speakerList.get(room).findViewById(R.id.icon) != null) {
-                    speakerList.get(room).findViewById(R.id.icon).setVisibility(View.GONE);
+                if (speakerList.get(playerId).findViewById(R.id.icon_speaker) != null) {
+                    speakerList.get(playerId).findViewById(R.id.icon_speaker).setVisibility(View.GONE);
+                } else if (speakerList.get(playerId).findViewById(R.id.icon_speaker2) != null) {
+                    speakerList.get(playerId).findViewById(R.id.icon_speaker2).setVisibility(View.GONE);
+                } else if (speakerList.get(playerId).findViewById(R.id.icon) != null) {
+                    speakerList.get(playerId).findViewById(R.id.icon).setVisibility(View.GONE);
                 }
                 try {
 
                     // A task only reaches here when not RUNNING; PENDING tasks are executed as
                     // they are, any other state gets a fresh task for the same slot.
-                    if (playerTaskList.get(room).getStatus() != AsyncTask.Status.RUNNING) {
+                    if (playerTaskList.get(playerId).getStatus() != AsyncTask.Status.RUNNING) {
                         // a finished task cannot be executed again, so a new one replaces it
-                        if(playerTaskList.get(room).getStatus() != AsyncTask.Status.PENDING){
+                        if(playerTaskList.get(playerId).getStatus() != AsyncTask.Status.PENDING){
 
-                            playerTaskList.set(room, new PrepareSoundTask(speakerList.get(room).getTag().toString(), room, lang));
+                            playerTaskList.set(playerId, new PrepareSoundTask(speakerList.get(playerId).getTag().toString(), playerId, lang));
                         }
-                        playerTaskList.get(room).execute();
+                        playerTaskList.get(playerId).execute();
                         return;
-                    }else if (playerTaskList.get(room).getStatus() == AsyncTask.Status.RUNNING) {
+                    }else if (playerTaskList.get(playerId).getStatus() == AsyncTask.Status.RUNNING) {
                         return;
                     }
 
@@ -2826,7 +2826,7 @@ public class DetailsFragment extends AdsFragment2 {
                     SharedClass.appendLog(e);
                 }
 
-                speakTTS(room, lang);
+                speakTTS(playerId, lang);
 
             }
 
@@ -2857,7 +2857,7 @@ public class DetailsFragment extends AdsFragment2 {
 
 
         // The task's index is the slot just added, e.g. after three earlier speakers
-        // playerList.size() is 4 and the task gets room 3.
+        // playerList.size() is 4 and the task gets index 3.
         playerTaskList.add(new PrepareSoundTask(speaker.getTag().toString(),playerList.size() -1, lang));
         // A null timer marks the slot as idle; speakString returns early while a timer is present
         // for that slot.

@@ -49,7 +49,7 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelper
 	/**
 	 * Always returns false, so the touch is never consumed and normal handling continues.
 	 */
-	public View.OnTouchListener dragTonch=new View.OnTouchListener()
+	public View.OnTouchListener dragTouch=new View.OnTouchListener()
 	{
 		@Override
 		public boolean onTouch(View v, MotionEvent event)

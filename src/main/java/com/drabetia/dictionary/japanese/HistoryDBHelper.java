@@ -91,7 +91,7 @@ public class HistoryDBHelper extends SQLiteOpenHelper
 	}
 
 	/** The stored online translation of word while it is still fresh (cacheDate, cacheLifeTime), or "". */
-	public synchronized String getCache2(String word)
+	public synchronized String getFreshCache(String word)
 	{
 		long oldest = Math.max(Long.parseLong(SharedClass.cacheDate), now() - SharedClass.cacheLifeTime * 60L * 60 * 24);
 		return cache(word, oldest);

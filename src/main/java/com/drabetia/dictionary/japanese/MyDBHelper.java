@@ -26,8 +26,8 @@ public class MyDBHelper extends SQLiteOpenHelper{
     private static final int RANDOM_LIMIT = 3;
     private static final int SUGGEST_LIMIT = 25;
     private static float analyze_percentage=0;
-    public static final String DEF_DELIMILTER="\u0003";
-    public static final String POS_DELIMILTER="\u0002";
+    public static final String DEF_DELIMITER="\u0003";
+    public static final String POS_DELIMITER="\u0002";
 
     public static final int DATABASE_SIZE = 145191936;
     private static final int DATABASE_VERSION_INTERNAL = 7;
@@ -1357,13 +1357,13 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 rawDef = cursor.getString(0);
 
                 if (rawDef.trim().length() > 0) {
-                    def_list = rawDef.split(POS_DELIMILTER);
+                    def_list = rawDef.split(POS_DELIMITER);
 
                     for (int i = 0; i < def_list.length; i++) {
                         String defStr = def_list[i].trim();
                         if (defStr.length() == 0)
                             continue;
-                        sub_def_list = defStr.split(DEF_DELIMILTER);
+                        sub_def_list = defStr.split(DEF_DELIMITER);
                         for (String str : sub_def_list) {
                             add_Def = str.trim();
 
@@ -1420,8 +1420,8 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 rawPos = cursor.getString(0);
 
                 if (rawDef.trim().length() > 0 && rawPos.length() > 0) {
-                    def_list = rawDef.split(POS_DELIMILTER);
-                    pos_list = rawPos.split(POS_DELIMILTER);
+                    def_list = rawDef.split(POS_DELIMITER);
+                    pos_list = rawPos.split(POS_DELIMITER);
 
                     if (def_list.length != pos_list.length) {
                         continue;
@@ -1433,7 +1433,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                         if(posStr.length() == 0 || defStr.length() == 0)
                             continue;
                         pos = SharedClass.wordUsageType (myContext, StringDecrypter.decryptEncryptedCode(posStr, id));
-                        sub_def_list = defStr.split(DEF_DELIMILTER);
+                        sub_def_list = defStr.split(DEF_DELIMITER);
                         add_Def= sub_def_list[0];
 
                         if(!isEnglish(id)){
@@ -1484,8 +1484,8 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 rawPos = cursor.getString(0);
 
                 if (rawDef.trim().length() > 0 && rawPos.length() > 0) {
-                    def_list = rawDef.split(POS_DELIMILTER);
-                    pos_list = rawPos.split(POS_DELIMILTER);
+                    def_list = rawDef.split(POS_DELIMITER);
+                    pos_list = rawPos.split(POS_DELIMITER);
 
                     if (def_list.length != pos_list.length) {
                         continue;
@@ -1497,7 +1497,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                         if(posStr.length() == 0 || defStr.length() == 0)
                             continue;
 
-                        sub_def_list = defStr.split(DEF_DELIMILTER);
+                        sub_def_list = defStr.split(DEF_DELIMITER);
                         add_Def= sub_def_list[0];
 
                         if(!isEnglish(id)){
@@ -1508,7 +1508,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                             map.put(add_Def, new ArrayList<String>());
                         }
 
-                        sub_pos_list = posStr.split(DEF_DELIMILTER);
+                        sub_pos_list = posStr.split(DEF_DELIMITER);
                         for(String str: sub_pos_list){
                             pos = SharedClass.wordUsageType (myContext, StringDecrypter.decryptEncryptedCode(str, id));
                             if(!map.get(add_Def).contains(pos)) {
@@ -1781,12 +1781,12 @@ public class MyDBHelper extends SQLiteOpenHelper{
                         def_map.put(word_str, new ArrayList<String>());
                         ArrayList<String> def_list = def_map.get(word_str);
 
-                        String[] pos_def_list = def.split(POS_DELIMILTER);
+                        String[] pos_def_list = def.split(POS_DELIMITER);
                         String add_Def = "";
                         for (String def_str : pos_def_list) {
                             if (def_str.trim().length() == 0)
                                 continue;
-                            add_Def = def_str.split(DEF_DELIMILTER)[0];
+                            add_Def = def_str.split(DEF_DELIMITER)[0];
 
                             if (!isEnglish(wordId)) {
                             }
@@ -1872,8 +1872,8 @@ public class MyDBHelper extends SQLiteOpenHelper{
                     String rawPos = cursor.getString(0);
 
                     if (rawDef.trim().length() > 0 && rawPos.length() > 0) {
-                        String[] def_list = rawDef.split(POS_DELIMILTER);
-                        String[] pos_list = rawPos.split(POS_DELIMILTER);
+                        String[] def_list = rawDef.split(POS_DELIMITER);
+                        String[] pos_list = rawPos.split(POS_DELIMITER);
 
                         if (def_list.length != pos_list.length) {
                             continue;
@@ -1885,7 +1885,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                             if (posStr.length() == 0 || defStr.length() == 0)
                                 continue;
                             String pos = "";
-                            String[] sub_pos_list = posStr.split(DEF_DELIMILTER);
+                            String[] sub_pos_list = posStr.split(DEF_DELIMITER);
                             for(String str:sub_pos_list) {
                                 if (pos.length() > 0)
                                     pos += ",";
@@ -1905,7 +1905,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                             }
                             ArrayList<String> def_str_list = def_map.get(pos);
 
-                            String []sub_def_list = defStr.split(DEF_DELIMILTER);
+                            String []sub_def_list = defStr.split(DEF_DELIMITER);
                             for (int j = 0; j < sub_def_list.length; j++) {
                                 String add_Def = sub_def_list[j];
 
@@ -1937,8 +1937,8 @@ public class MyDBHelper extends SQLiteOpenHelper{
                     String grammar_raw = StringDecrypter.decrypt(cursor.getString(1));
 
                     if (type_raw.trim().length() > 0 && grammar_raw.length() > 0) {
-                        String[] type_list = type_raw.split(POS_DELIMILTER);
-                        String[] grammar_list = grammar_raw.split(POS_DELIMILTER);
+                        String[] type_list = type_raw.split(POS_DELIMITER);
+                        String[] grammar_list = grammar_raw.split(POS_DELIMITER);
 
 
                         if (type_list.length != grammar_list.length) {
@@ -1978,8 +1978,8 @@ public class MyDBHelper extends SQLiteOpenHelper{
                     String def_raw = cursor.getString(1);
 
                     if (type_raw.trim().length() > 0 && def_raw.length() > 0) {
-                        String[] type_list = type_raw.split(POS_DELIMILTER);
-                        String[] def_list = def_raw.split(POS_DELIMILTER);
+                        String[] type_list = type_raw.split(POS_DELIMITER);
+                        String[] def_list = def_raw.split(POS_DELIMITER);
 
                         if (type_list.length != def_list.length) {
                             continue;
@@ -2022,8 +2022,8 @@ public class MyDBHelper extends SQLiteOpenHelper{
                     if (rawDef.trim().length() > 0 && rawPos.length() > 0) {
                         SharedClass.appendLog(rawPos+" "+rawDef);
 
-                        String[] def_list = rawDef.split(POS_DELIMILTER);
-                        String[] pos_list = rawPos.split(POS_DELIMILTER);
+                        String[] def_list = rawDef.split(POS_DELIMITER);
+                        String[] pos_list = rawPos.split(POS_DELIMITER);
 
                         if (def_list.length != pos_list.length) {
                             continue;
@@ -2042,7 +2042,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                                 def_map.put(pos, new ArrayList<String>());}
                             ArrayList<String> def_str_list = def_map.get(pos);
 
-                            String []sub_def_list = defStr.split(DEF_DELIMILTER);
+                            String []sub_def_list = defStr.split(DEF_DELIMITER);
                             for(int j=0; j<sub_def_list.length;j++) {
                                 String add_Def = sub_def_list[j];
 
@@ -2137,8 +2137,8 @@ public class MyDBHelper extends SQLiteOpenHelper{
                     String linkage_pos ="";
                     String linkage_def="";
                     if (rawDef.trim().length() > 0 && rawPos.length() > 0) {
-                        def_list = rawDef.split(POS_DELIMILTER);
-                        pos_list = rawPos.split(POS_DELIMILTER);
+                        def_list = rawDef.split(POS_DELIMITER);
+                        pos_list = rawPos.split(POS_DELIMITER);
 
                         if (def_list.length == pos_list.length) {
                             for (int i = 0; i < pos_list.length; i++) {
@@ -2147,7 +2147,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
                                 if(posStr.length() == 0 || defStr.length() == 0)
                                     continue;
 
-                                sub_def_list = defStr.split(DEF_DELIMILTER);
+                                sub_def_list = defStr.split(DEF_DELIMITER);
                                 for(int j=0; j<sub_def_list.length;j++) {
                                     add_Def = sub_def_list[j];
 
@@ -2200,13 +2200,13 @@ public class MyDBHelper extends SQLiteOpenHelper{
                 rawDef = cursor.getString(0);
 
                 if (rawDef.trim().length() > 0) {
-                    String []raw_def_list = rawDef.split(POS_DELIMILTER);
+                    String []raw_def_list = rawDef.split(POS_DELIMITER);
 
                     for (int i = 0; i < raw_def_list.length; i++) {
                         String defStr = raw_def_list[i].trim();
                         if (defStr.length() == 0)
                             continue;
-                        String []sub_def_list = defStr.split(DEF_DELIMILTER);
+                        String []sub_def_list = defStr.split(DEF_DELIMITER);
 
                         for(int j=0; j<sub_def_list.length;j++) {
                             explanationOrder++;
@@ -2666,7 +2666,7 @@ public class MyDBHelper extends SQLiteOpenHelper{
     public void resetAnalyzePercentage(){
         analyze_percentage = 0;
     }
-    public void resetAnalyzePercentage2 () {analyze_percentage = -1;}
+    public void stopAnalyze () {analyze_percentage = -1;}
 
     private static void loadBrackets(){
         bracket_map = new HashMap<String, String> ();

@@ -47,7 +47,7 @@ extends DialogActivityClass
 			System.loadLibrary("soundtouch");
 			System.loadLibrary("soundstretch");
 		}
-		catch(java.lang.UnsatisfiedLinkError _ex)
+		catch(java.lang.UnsatisfiedLinkError e)
 		{
 		}
 
