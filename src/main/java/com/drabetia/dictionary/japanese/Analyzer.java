@@ -315,10 +315,7 @@ public class Analyzer extends AdsActivity {
                                                 pinyin_str = result.getPinyinSound();
                                             else
                                                 pinyin_str = "...";
-                                            if (component.getKanjiCount() == 1)
-                                                tv.setText(result.getDisplayWord());
-                                            else
-                                                tv.setText(result.getDisplayWord());
+                                            tv.setText(result.getDisplayWord());
 
                                         }
 
@@ -408,10 +405,6 @@ public class Analyzer extends AdsActivity {
                                 } else {
                                     line.addView(componentView);
                                     cur_width = cur_width - width;
-                                }
-
-                                if (component.getId() > 0) {
-
                                 }
                             }
 
@@ -593,7 +586,6 @@ public class Analyzer extends AdsActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getIntent();
         slide = true;
         super.onCreate(savedInstanceState);
 
@@ -660,7 +652,6 @@ public class Analyzer extends AdsActivity {
             public void handleMessage(Message msg) {
                 if (!isFinishing()) {
                     load_ads = true;
-                    if (msg.what > 0) {}
                 }
             }
         };
@@ -1242,8 +1233,6 @@ public class Analyzer extends AdsActivity {
 
             ((TextView) findViewById(R.id.progress_text)).setText(R.string.analyzing);
             progress.setIndeterminate(true);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            }
 
             // The input counts as English only if no character is flagged by isNotEnglish. An
             // empty result counts as English.
@@ -1483,7 +1472,6 @@ public class Analyzer extends AdsActivity {
     public void speakTTS(int id, String lang) {
         speak_lang = lang;
         if (speak_lang == null) return;
-        if (this == null) return;
         if (speakerList == null) return;
         // Guards against an id left over from a list that has since been rebuilt smaller.
         if (speakerList.size() <= id) return;
@@ -1714,8 +1702,6 @@ public class Analyzer extends AdsActivity {
         }
     }
 
-    ;
-
     /**
      * A prepare finished. Clearing the timer cancels the TTS fallback. The player is marked ready,
      * the spinner is swapped for the active speaker icon, and playback starts with audio focus
@@ -1879,8 +1865,6 @@ public class Analyzer extends AdsActivity {
         }
     }
 
-    ;
-
     /**
      * Any loss of focus, whether permanent, transient or duckable, stops every player on a
      * background thread. Gaining focus does nothing.
@@ -1906,8 +1890,6 @@ public class Analyzer extends AdsActivity {
             }
         }
     }
-
-    ;
 
     /**
      * Downloads or finds the cached audio for one word and sets it as the data source of player
@@ -2388,8 +2370,6 @@ public class Analyzer extends AdsActivity {
                 translate_cache = encoded_str;
             }
 
-            // This first edit() result is never used; only the editor on the next line writes.
-            sharedPrefs.edit();
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putString("translate_cache", translate_cache);
             editor.commit();

@@ -88,25 +88,15 @@ import javax.net.ssl.HttpsURLConnection;
 import javazoom.jl.converter.Converter;
 
 /**
- * Shows one dictionary entry, or a free-text translation when id <= 0, with its word popups,
- * section headers and ads. It can be hosted by SearchActivity, which has no toolbar of its own.
+ * Shows one dictionary entry, either a local entry found by id or a free-text translation when
+ * id <= 0: the header and the basic, grammar, English definition, example and related-word blocks,
+ * with their sound buttons, text highlights, word popups, copy and navigation actions, and ads. It
+ * can be hosted by SearchActivity, which has no toolbar of its own.
  *
- * Shows the detail header for one dictionary word, either a local entry found by id or an online
- * word given as text.
- *
- * Shows the details of a dictionary entry: the basic, grammar, English definition,
- * example and related-word blocks with their speech, copy and navigation actions.
- *
- * Builds the views for English definitions and example sentences, with their
- * sound buttons, text highlights and popup menus.
- *
- * Detail screen for one dictionary entry. Besides layout refresh it owns the audio state for
- * selected-text speech: a single temporary player (temp_player) for ad-hoc selections, plus a list
- * of per-item players whose ready flags are kept in playerReadyList at the same index.
- *
- * Plays pronunciation audio for list entries. Parallel lists share one index per entry:
- * progressBarList, speakerList, playerList, playerReadyList, playerTimerList and playerTaskList
- * must stay the same length and order.
+ * It owns the audio state: a single temporary player (temp_player) for ad-hoc selections, and
+ * per-item players in parallel lists that share one index per entry: progressBarList,
+ * speakerList, playerList, playerReadyList, playerTimerList and playerTaskList must stay the same
+ * length and order.
  */
 public class DetailsFragment extends AdsFragment2 {
 
@@ -772,8 +762,6 @@ public class DetailsFragment extends AdsFragment2 {
             public void handleMessage(Message msg) {
                 if (getActivity()==null) return;
                 if (parent_view==null) return;
-                if (msg.what>0) {
-                }
             }
         };
 
@@ -883,9 +871,6 @@ public class DetailsFragment extends AdsFragment2 {
         parent_view = inflater.inflate(R.layout.details, container, false);
 
         SharedClass.appendLog("BF OwnTransition" + id);
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        }
 
         // Give the loading indicator its own drawable copy
         Drawable drawable= ((ProgressBar)parent_view.findViewById(R.id.loading)).getIndeterminateDrawable();
@@ -1195,8 +1180,6 @@ public class DetailsFragment extends AdsFragment2 {
             // restored before the views are set up.
             if(savedInstanceState!=null) {
                 recreate = true;
-                if(this.isLarge){
-                }
                 this.id = savedInstanceState.getInt("id");
                 this.word = savedInstanceState.getString("word");
                 this.chi_mode = savedInstanceState.getInt("chi_mode");
@@ -4671,7 +4654,7 @@ public class DetailsFragment extends AdsFragment2 {
 					@Override
 					public void onClick(View v) {
 						// transiting blocks a second tap from opening another screen while one
-						// transition is in progress; it is set here and not cleared in this class.
+						// transition is in progress; it is set here and cleared again in onResume.
 						if (transiting == false) {
 							transiting = true;
 							sendTrackerEvent("Button action",
@@ -5248,8 +5231,6 @@ public class DetailsFragment extends AdsFragment2 {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		SharedClass.appendLog("save detail");
-		if(isLarge) {
-		}
 	
 		outState.putString("word", word);
 		outState.putInt("id", id);
@@ -6770,28 +6751,11 @@ public class DetailsFragment extends AdsFragment2 {
 	  
 	    @Override  
 	    protected void onProgressUpdate(Integer... progress_value) {  
-	    	if(progressDialog!=null)
-	    	{
-	    	}
 	    	super.onProgressUpdate(progress_value);
 	    }  
 	  
 	    @Override  
 	    protected void onPostExecute(Boolean result) {  
-	    	if(result)
-	    	{
-	    		try
-	    		{
-	    			if(progressDialog!=null)
-	    			{
-	    			}
-	    		}
-	    		catch(Exception ex)
-	    		{
-	    			SharedClass.appendLog(ex);
-	    		}
-	    	}
-	    	  
 	        super.onPostExecute(result);  
 	    }  
 	}

@@ -1436,9 +1436,6 @@ public class MyDBHelper extends SQLiteOpenHelper{
                         sub_def_list = defStr.split(DEF_DELIMITER);
                         add_Def= sub_def_list[0];
 
-                        if(!isEnglish(id)){
-                        }
-
                         add_Def = modifyTheDefinition(add_Def);
                         if(!map.containsKey(add_Def))
                             map.put(add_Def, new ArrayList<String>());
@@ -1499,9 +1496,6 @@ public class MyDBHelper extends SQLiteOpenHelper{
 
                         sub_def_list = defStr.split(DEF_DELIMITER);
                         add_Def= sub_def_list[0];
-
-                        if(!isEnglish(id)){
-                        }
 
                         add_Def = modifyTheDefinition(add_Def);
                         if(!map.containsKey(add_Def)) {
@@ -1788,9 +1782,6 @@ public class MyDBHelper extends SQLiteOpenHelper{
                                 continue;
                             add_Def = def_str.split(DEF_DELIMITER)[0];
 
-                            if (!isEnglish(wordId)) {
-                            }
-
                             add_Def = modifyTheDefinition(add_Def);
                             if (!def_list.contains(add_Def))
                                 def_list.add(add_Def);
@@ -1908,9 +1899,6 @@ public class MyDBHelper extends SQLiteOpenHelper{
                             String []sub_def_list = defStr.split(DEF_DELIMITER);
                             for (int j = 0; j < sub_def_list.length; j++) {
                                 String add_Def = sub_def_list[j];
-
-                                if (!isEnglish(wordId)) {
-                                }
 
                                 if (!def_str_list.contains(add_Def))
                                     def_str_list.add(add_Def);

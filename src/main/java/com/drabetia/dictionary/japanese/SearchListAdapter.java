@@ -319,7 +319,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Digits and colons are removed from both the pattern and the pinyin so
                         // that tone numbers do not block a match, e.g. "ni3" matches as "ni".
                         String pattern_without_num = match_pattern.replaceAll("\\d|:","");
-                        String pinyin_without_num = result_item.getPinyin().replaceAll("\\d|:","");;
+                        String pinyin_without_num = result_item.getPinyin().replaceAll("\\d|:","");
 
                         Pattern regEx = Pattern.compile(pattern_without_num);
                         Matcher m = regEx.matcher(pinyin_without_num.toLowerCase());
@@ -364,9 +364,6 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String def = result_item.getTranslate();
                 String focus_write = result_item.getDisplayWord();
                 String focus_write_nonum = result_item.getRemovedDisplayWord();
-
-                if(!MyDBHelper.isEnglish(result_item.getId())) {
-                }
 
                 if(result_item.getPinyin().length()>0)
                     write += "  " + result_item.getPinyinSound();
